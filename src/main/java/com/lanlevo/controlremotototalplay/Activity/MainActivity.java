@@ -688,7 +688,7 @@ public final class MainActivity extends AppCompatActivity {
                 // because it outlives this activity.
                 UrlSenderTask
                         .enqueue(commandFactory
-                                        .powerUrl(prefsHelper
+                                        .commandUrl1(prefsHelper
                                                 .getLinkedIp()),
                                 getApplication());
             }
@@ -717,7 +717,7 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(MainActivity.this);
                 UrlSenderTask.enqueue(
                         commandFactory
-                                .backUrl(prefsHelper
+                                .commandUrl13(prefsHelper
                                         .getLinkedIp()),
                         getApplication());
             }
@@ -738,7 +738,7 @@ public final class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 commons.vibrate2(MainActivity.this);
-                UrlSenderTask.enqueue(commandFactory.muteUrl(prefsHelper.getLinkedIp()), getApplication());
+                UrlSenderTask.enqueue(commandFactory.commandUrl14(prefsHelper.getLinkedIp()), getApplication());
             }
         });
         menuLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -759,7 +759,7 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(MainActivity.this);
                 UrlSenderTask.enqueue(
                         commandFactory
-                                .menuUrl(prefsHelper
+                                .commandUrl15(prefsHelper
                                         .getLinkedIp()),
                         getApplication());
             }
@@ -782,7 +782,7 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(MainActivity.this);
                 UrlSenderTask.enqueue(
                         commandFactory
-                                .infoUrl(prefsHelper
+                                .commandUrl19(prefsHelper
                                         .getLinkedIp()),
                         getApplication());
             }
@@ -806,8 +806,8 @@ public final class MainActivity extends AppCompatActivity {
                     commons.vibrate2(MainActivity.this);
                     // Language is two commands, sent first then second. The playback-row language
                     // button sends them in the opposite order.
-                    UrlSenderTask.enqueue(commandFactory.languageFirstUrl(prefsHelper.getLinkedIp()), getApplication());
-                    UrlSenderTask.enqueue(commandFactory.languageSecondUrl(prefsHelper.getLinkedIp()), getApplication());
+                    UrlSenderTask.enqueue(commandFactory.commandUrl22(prefsHelper.getLinkedIp()), getApplication());
+                    UrlSenderTask.enqueue(commandFactory.commandUrl25(prefsHelper.getLinkedIp()), getApplication());
                 }
             });
         }
@@ -903,6 +903,12 @@ public final class MainActivity extends AppCompatActivity {
             this.contentPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), this));
             this.slidingTabs.setDistributeEvenly(true);
             this.slidingTabs.setViewPager(this.contentPager);
+            this.contentPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    setIndicatorState(position); // 0 en vivo, 1 anytime
+                }
+            });
         }
         // setStatusBarColor exists from API 21. It takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and the translucent status flag cleared.
@@ -1134,10 +1140,10 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(MainActivity.this);
                 //  Keys presionadas de manera Tecla por Tecla
                 UrlSenderTask.enqueue(
-                        commandFactory.languageSecondUrl(prefsHelper.getLinkedIp()),
+                        commandFactory.commandUrl25(prefsHelper.getLinkedIp()),
                         getApplication());
                 UrlSenderTask.enqueue(
-                        commandFactory.languageFirstUrl(prefsHelper
+                        commandFactory.commandUrl22(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1164,7 +1170,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.forwardShortUrl(prefsHelper
+                        commandFactory.commandUrl4(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1192,7 +1198,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.rewindShortUrl(prefsHelper.getLinkedIp()),
+                        commandFactory.commandUrl5(prefsHelper.getLinkedIp()),
                         getApplication());
             }
         });
@@ -1217,7 +1223,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.playUrl(prefsHelper
+                        commandFactory.commandUrl10(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1246,11 +1252,11 @@ public final class MainActivity extends AppCompatActivity {
                 // Long rewind is two commands, enqueued first then second. Long forward and
                 // previous channel follow the same pattern.
                 UrlSenderTask.enqueue(
-                        commandFactory.rewindLongFirstUrl(prefsHelper.getLinkedIp()),
+                        commandFactory.commandUrl8(prefsHelper.getLinkedIp()),
                         getApplication());
 
                 UrlSenderTask.enqueue(
-                        commandFactory.rewindLongSecondUrl(prefsHelper.getLinkedIp()),
+                        commandFactory.commandUrl9(prefsHelper.getLinkedIp()),
                         getApplication());
             }
         });
@@ -1275,7 +1281,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.stopUrl(prefsHelper
+                        commandFactory.commandUrl20(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
 
@@ -1303,12 +1309,12 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.forwardLongFirstUrl(prefsHelper
+                        commandFactory.commandUrl6(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
 
                 UrlSenderTask.enqueue(
-                        commandFactory.forwardLongSecondUrl(prefsHelper
+                        commandFactory.commandUrl7(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1383,7 +1389,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.upUrl(prefsHelper
+                        commandFactory.commandUrl16(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
 
@@ -1411,7 +1417,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.downUrl(prefsHelper
+                        commandFactory.commandUrl17(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1438,7 +1444,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.rightUrl(prefsHelper
+                        commandFactory.commandUrl24(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1466,7 +1472,7 @@ public final class MainActivity extends AppCompatActivity {
 
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.leftUrl(prefsHelper
+                        commandFactory.commandUrl26(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
 
@@ -1495,7 +1501,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.centerUrl(prefsHelper
+                        commandFactory.commandUrl18(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1541,7 +1547,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.channelUpUrl(prefsHelper
+                        commandFactory.commandUrl2(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1581,7 +1587,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.channelDownUrl(prefsHelper
+                        commandFactory.commandUrl3(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1621,7 +1627,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.volumeUpUrl(prefsHelper
+                        commandFactory.commandUrl11(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
 
@@ -1660,7 +1666,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.volumeDownUrl(prefsHelper
+                        commandFactory.commandUrl12(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
 
@@ -1687,7 +1693,7 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(MainActivity.this);
                 UrlSenderTask.enqueue(
                         commandFactory
-                                .backUrl(prefsHelper
+                                .commandUrl13(prefsHelper
                                         .getLinkedIp()),
                         getApplication());
 
@@ -1710,7 +1716,7 @@ public final class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 commons.vibrate2(MainActivity.this);
-                UrlSenderTask.enqueue(commandFactory.muteUrl(prefsHelper.getLinkedIp()), getApplication());
+                UrlSenderTask.enqueue(commandFactory.commandUrl14(prefsHelper.getLinkedIp()), getApplication());
             }
         });
 
@@ -1732,7 +1738,7 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(MainActivity.this);
                 UrlSenderTask.enqueue(
                         commandFactory
-                                .menuUrl(prefsHelper
+                                .commandUrl15(prefsHelper
                                         .getLinkedIp()),
                         getApplication());
 
@@ -1757,7 +1763,7 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(MainActivity.this);
                 UrlSenderTask.enqueue(
                         commandFactory
-                                .infoUrl(prefsHelper
+                                .commandUrl19(prefsHelper
                                         .getLinkedIp()),
                         getApplication());
             }
@@ -2052,12 +2058,12 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(v.getContext());
 
                 UrlSenderTask.enqueue(
-                        commandFactory.previousChannelFirstUrl(prefsHelper
+                        commandFactory.commandUrl21(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
 
                 UrlSenderTask.enqueue(
-                        commandFactory.previousChannelSecondUrl(prefsHelper
+                        commandFactory.commandUrl23(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -2118,7 +2124,7 @@ public final class MainActivity extends AppCompatActivity {
                             channelNumber.length() - 1);
                     channelNumberButton.setText(channelNumber);
                     UrlSenderTask.enqueue(
-                            commandFactory.deleteUrl(prefsHelper
+                            commandFactory.commandUrl28(prefsHelper
                                     .getLinkedIp()),
                             getApplication());
                 }

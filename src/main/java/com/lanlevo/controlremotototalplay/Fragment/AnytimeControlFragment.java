@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.lanlevo.controlremotototalplay.R;
 import com.lanlevo.controlremotototalplay.Utils.Commons;
 import com.lanlevo.controlremotototalplay.Utils.DevicePrefs;
-import com.lanlevo.controlremotototalplay.command.CommandBuilder;
-import com.lanlevo.controlremotototalplay.command.CommandSender;
+import com.lanlevo.controlremotototalplay.network.UrlBuilder;
+import com.lanlevo.controlremotototalplay.network.UrlSenderTask;
 
 /**
  * Remote-control page for on-demand playback: volume, fast forward, rewind, play/pause, skip back,
@@ -34,7 +34,7 @@ public class AnytimeControlFragment extends Fragment {
     private DevicePrefs deviceSession;
 
     View rootView;
-    CommandBuilder commandBuilder = new CommandBuilder();
+    UrlBuilder commandBuilder = new UrlBuilder();
     Commons commons = new Commons();
 
     boolean idle = true;
@@ -156,7 +156,7 @@ public class AnytimeControlFragment extends Fragment {
         volUpLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                CommandSender.send(commandBuilder.volumeUp(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl11(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -189,7 +189,7 @@ public class AnytimeControlFragment extends Fragment {
         volDownLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                CommandSender.send(commandBuilder.volumeDown(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl12(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -214,7 +214,7 @@ public class AnytimeControlFragment extends Fragment {
         fastLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                CommandSender.send(commandBuilder.fastForward(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl4(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -237,7 +237,7 @@ public class AnytimeControlFragment extends Fragment {
         rewindLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                CommandSender.send(commandBuilder.rewind(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl5(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -260,7 +260,7 @@ public class AnytimeControlFragment extends Fragment {
         playPauseLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                CommandSender.send(commandBuilder.playPause(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl10(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -285,8 +285,8 @@ public class AnytimeControlFragment extends Fragment {
                 commons.vibrate2(v.getContext());
                 // Skip back goes out as a press followed at once by a release, in that order,
                 // within one tap.
-                CommandSender.send(commandBuilder.skipBackPress(deviceSession.getDevice()), getActivity().getApplication());
-                CommandSender.send(commandBuilder.skipBackRelease(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl8(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl9(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -309,7 +309,7 @@ public class AnytimeControlFragment extends Fragment {
         stopLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                CommandSender.send(commandBuilder.stop(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl20(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -333,8 +333,8 @@ public class AnytimeControlFragment extends Fragment {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 // Skip forward uses the same press-then-release pair as skip back.
-                CommandSender.send(commandBuilder.skipForwardPress(deviceSession.getDevice()), getActivity().getApplication());
-                CommandSender.send(commandBuilder.skipForwardRelease(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl6(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl7(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import com.lanlevo.controlremotototalplay.R;
 import com.lanlevo.controlremotototalplay.Utils.Commons;
 import com.lanlevo.controlremotototalplay.Utils.DevicePrefs;
-import com.lanlevo.controlremotototalplay.command.CommandBuilder;
-import com.lanlevo.controlremotototalplay.command.CommandSender;
+import com.lanlevo.controlremotototalplay.network.UrlBuilder;
+import com.lanlevo.controlremotototalplay.network.UrlSenderTask;
 
 /**
  * Remote-control page for live TV: a direction pad with OK, plus channel and volume buttons that
@@ -21,7 +21,7 @@ import com.lanlevo.controlremotototalplay.command.CommandSender;
  */
 public class LiveControlFragment extends Fragment {
     View rootView;
-    CommandBuilder commandBuilder = new CommandBuilder();
+    UrlBuilder commandBuilder = new UrlBuilder();
     Commons commons = new Commons();
 
     RelativeLayout upLayout, rightLayout, downLayout, leftLayout, centerLayout,
@@ -107,7 +107,7 @@ public class LiveControlFragment extends Fragment {
             public void onClick(View v) {
                commons.vibrate2(v.getContext());
                // The command is built for whatever device is stored at the moment of the click.
-               CommandSender.send(commandBuilder.navUp(deviceSession.getDevice()), getActivity().getApplication());
+               UrlSenderTask.enqueue(commandBuilder.commandUrl16(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -126,7 +126,7 @@ public class LiveControlFragment extends Fragment {
         downLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                CommandSender.send(commandBuilder.navDown(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl17(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -145,7 +145,7 @@ public class LiveControlFragment extends Fragment {
         rightLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                CommandSender.send(commandBuilder.navRight(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl24(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -164,7 +164,7 @@ public class LiveControlFragment extends Fragment {
         leftLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                CommandSender.send(commandBuilder.navLeft(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl26(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -183,7 +183,7 @@ public class LiveControlFragment extends Fragment {
         centerLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                CommandSender.send(commandBuilder.navOk(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl18(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -224,7 +224,7 @@ public class LiveControlFragment extends Fragment {
         chUpLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                CommandSender.send(commandBuilder.channelUp(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl2(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -257,7 +257,7 @@ public class LiveControlFragment extends Fragment {
         chDownLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                CommandSender.send(commandBuilder.channelDown(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl3(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -291,7 +291,7 @@ public class LiveControlFragment extends Fragment {
         volUpLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                CommandSender.send(commandBuilder.volumeUp(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl11(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -324,7 +324,7 @@ public class LiveControlFragment extends Fragment {
         volDownLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                CommandSender.send(commandBuilder.volumeDown(deviceSession.getDevice()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.commandUrl12(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 

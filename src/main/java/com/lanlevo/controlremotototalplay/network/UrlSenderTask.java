@@ -66,6 +66,7 @@ public class UrlSenderTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
+        running = true;
     }
 
     public Boolean sendRequests(Void... voids) {

@@ -36,7 +36,7 @@ public class AutoColumnGridLayoutManager extends GridLayoutManager {
     }
 
     protected AutoColumnGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 
     private int computeSpanCount(int minColumnWidth, RecyclerView recyclerView){

@@ -78,7 +78,7 @@ public class TokenRegisterService extends IntentService {
             RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, encryptedKey);
 
             Request request = new Request.Builder()
-                       .url("https://token-service.example:444/ws/services/setUpdateTokenFB")
+                       .url(AppConfig.tokenServiceUrl)
                        .post(body)
                        .build();
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Firebase Performance's OkHttp instrumentation (a hosted service, not rebuilt):
+ * executes the real call unchanged.
+ */
+package com.google.firebase.perf.network;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class FirebasePerfOkHttpClient {
+    public static Response execute(Call call) throws IOException {
+        return call.execute();
+    }
+}

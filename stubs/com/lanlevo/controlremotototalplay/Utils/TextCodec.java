@@ -1,0 +1,14 @@
+/*
+ * Stand-in: the app's decoder of its hidden strings is not part of the first commit and is not
+ * rebuilt. This stand-in decodes nothing: it returns its argument unchanged.
+ */
+package com.lanlevo.controlremotototalplay.Utils;
+
+public final class TextCodec {
+    private TextCodec() {
+    }
+
+    public static String decode(String hidden) {
+        return hidden;
+    }
+}
