@@ -69,6 +69,14 @@ public class MainActivityTest {
                 .setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
     }
 
+    /** The phone's Wi-Fi address is 127.0.0.1 with the given netmask (low byte first, as DhcpInfo keeps it). */
+    private void onLoopbackSubnet(int netmask) {
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007F;
+        dhcp.netmask = netmask;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+    }
+
     private MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -111,10 +119,7 @@ public class MainActivityTest {
 
     @Test
     public void scanOfASubnetWithNoKnownMakerEndsInNoDecoderNoticeAndRescans() throws Exception {
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = 0x0100007F; // 127.0.0.1
-        dhcp.netmask = 0xFCFFFFFF; // 255.255.255.252: 127.0.0.1 and 127.0.0.2
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        onLoopbackSubnet(0xFCFFFFFF); // 255.255.255.252: 127.0.0.1 and 127.0.0.2
         start();
         AlertDialog scan = (AlertDialog) ShadowDialog.getLatestDialog();
         View noDecoder = scan.findViewById(R.id.LinearLayoutSinCodificador);
@@ -131,10 +136,7 @@ public class MainActivityTest {
 
     @Test
     public void cancelStopsTheScanAndNothingMoreIsDelivered() throws Exception {
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = 0x0100007F;
-        dhcp.netmask = 0x00FFFFFF; // /24: 254 probes, still running when cancelled
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        onLoopbackSubnet(0x00FFFFFF); // /24: 254 probes, still running when cancelled
         start();
         AlertDialog scan = (AlertDialog) ShadowDialog.getLatestDialog();
         scan.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
