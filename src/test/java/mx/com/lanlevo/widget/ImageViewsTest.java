@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import com.facebook.imagepipeline.request.ImageRequest;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -18,6 +17,7 @@ import android.view.View.MeasureSpec;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.generic.TotalPlayDraweeHierarchy;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.lanlevo.controlremotototalplay.R;
 
 import org.junit.Test;
