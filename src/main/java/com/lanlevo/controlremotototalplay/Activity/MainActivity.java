@@ -2391,10 +2391,10 @@ public final class MainActivity extends AppCompatActivity {
                 HostBean host = MainActivity.hostList.get(position);
                 if (host.hostName == null || host.hostName.equals(host.ipAddress)) {
                     viewHolder.nameView.setText(host.brand);
-                    viewHolder.ipView.setText(host.ipAddress);
                 } else {
                     viewHolder.nameView.setText(host.hostName + " (" + host.brand + ")");
                 }
+                viewHolder.ipView.setText(host.ipAddress);
                 if (!host.macAddress.equals("00:00:00:00:00:00")) {
                     viewHolder.macView.setText(host.macAddress);
                     viewHolder.macView.setVisibility(View.VISIBLE);

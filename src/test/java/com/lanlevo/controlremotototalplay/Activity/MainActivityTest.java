@@ -151,6 +151,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         HostBean host = new HostBean();
         host.ipAddress = "192.0.2.7";
+        host.hostName = "decoder-sala.lan";
         host.macAddress = "00:14:7F:01:02:03";
         host.brand = "Technicolor";
         HostBean unknown = new HostBean();
@@ -168,8 +169,8 @@ public class MainActivityTest {
         DevicePrefs prefs = new DevicePrefs(app);
         assertEquals("00:14:7F:01:02:03", prefs.getLinkedMac());
         assertEquals("192.0.2.7", prefs.getLinkedIp());
-        assertEquals("Technicolor", prefs.getStbName());
-        assertEquals("Technicolor", ((TextView) activity.findViewById(R.id.decode)).getText().toString());
+        assertEquals("decoder-sala.lan (Technicolor)", prefs.getStbName());
+        assertEquals("decoder-sala.lan (Technicolor)", ((TextView) activity.findViewById(R.id.decode)).getText().toString());
         Intent token = shadowOf(app).getNextStartedService();
         assertEquals(TokenRegisterService.class.getName(), token.getComponent().getClassName());
         assertTrue(token.getExtras().toString().contains("00:14:7F:01:02:03"));
