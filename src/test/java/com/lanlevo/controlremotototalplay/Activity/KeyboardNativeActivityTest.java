@@ -2,7 +2,10 @@ package com.lanlevo.controlremotototalplay.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -32,6 +36,8 @@ public class KeyboardNativeActivityTest {
     public void setUp() {
         new DevicePrefs(RuntimeEnvironment.getApplication()).setLinkedIp(IP);
         SentUrls.hold();
+        // A phone's window is in touch mode, where Android focuses no view unless the layout asks.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         activity = Robolectric.buildActivity(KeyboardNativeActivity.class).setup().get();
         field = activity.findViewById(R.id.search);
     }
@@ -57,5 +63,15 @@ public class KeyboardNativeActivityTest {
         assertEquals("", field.getText().toString());
         assertTrue(ShadowToast.showedToast("Entrada no valida"));
         assertTrue(SentUrls.queued().isEmpty());
+    }
+
+    @Test
+    public void fieldHasFocusAtStartAndBackOpensMain() {
+        View focused = activity.getWindow().getDecorView().findFocus();
+        assertTrue(field.isFocused());
+        shadowOf(activity).setCurrentFocus(focused);
+        activity.onBackPressed();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
