@@ -38,6 +38,7 @@ public class KeyboardNativeActivity extends Activity {
     Stack<String> textHistory;
     private int previousLength;
     private ImageView eraseButton;
+    private boolean erasing; // set while the erase button empties the field
     UrlBuilder remoteClient = new UrlBuilder();
 
     @Override
@@ -93,7 +94,7 @@ public class KeyboardNativeActivity extends Activity {
 
                 // Deleting the last character leaves the field empty, which the check below skips,
                 // so that delete is sent here.
-                if (count == 0 && before == 1 && searchField.length() == 0) {
+                if (count == 0 && before == 1 && searchField.length() == 0 && !erasing) {
                     UrlSenderTask.enqueue(remoteClient.commandUrl28(sessionManager.getLinkedIp())
                             , getApplication());
                 }
@@ -109,10 +110,10 @@ public class KeyboardNativeActivity extends Activity {
                     } else {
                         // Only growth of exactly one character is forwarded. A paste or an
                         // autocomplete turning 3 characters into 7 sends nothing. The character
-                        // sent is the field's last one.
+                        // sent is the last one inserted, wherever the cursor is.
                         if (s.length() - previousLength == 1) {
 
-                            key = s.charAt(s.length() - 1);
+                            key = s.charAt(start + count - 1);
 
                             if (String.valueOf(key).equals(" ")) {
                                 UrlSenderTask.enqueue(remoteClient.commandUrl27(sessionManager.getLinkedIp())
@@ -146,13 +147,16 @@ public class KeyboardNativeActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Sends one delete per character, so a 5-character field sends 5 requests. This
-                // must run before setText(""), because the loop reads the field's length.
+                // must run before setText(""), because the loop reads the field's length. The
+                // watcher sends nothing more for the emptied field.
                 for (int i = 0; i < searchField.length(); i++) {
                     UrlSenderTask.enqueue(remoteClient.commandUrl28(sessionManager.getLinkedIp())
                             , getApplication());
                 }
 
+                erasing = true;
                 searchField.setText("");
+                erasing = false;
             }
         });
 
@@ -164,7 +168,10 @@ public class KeyboardNativeActivity extends Activity {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         Intent intent = new Intent(this, MainActivity.class);
+        // Returns to the main screen that opened this one instead of stacking another
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
+        finish();
     }
 
     /**

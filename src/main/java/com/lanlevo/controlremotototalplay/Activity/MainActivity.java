@@ -136,6 +136,7 @@ public final class MainActivity extends AppCompatActivity {
 
     Timer resetTimer;
     ResetInputTask resetTimerTask;
+    private RequestQueue requestQueue; // cola de peticiones de canales
     private RelativeLayout numberPadLayout;
 
     // Elementos de los accesos rápidos
@@ -284,9 +285,13 @@ public final class MainActivity extends AppCompatActivity {
     //-- Métodos --//
     @Override
     protected void onDestroy() {
-        // Stops the 5 s connection check so it doesn't keep showing or hiding a dialog of a
-        // destroyed activity.
+        // Stops the 5 s connection check (so it doesn't keep showing or hiding a dialog of a
+        // destroyed activity), the 4 s clear timer and the channel requests' queue.
         stopScanTimer();
+        stopResetTimer();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -325,7 +330,7 @@ public final class MainActivity extends AppCompatActivity {
         // newest instance of this activity.
         MainActivity.hostList = new ArrayList<>();
         MainActivity.preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        MainActivity.preferences.edit().putString("interface", Prefs.DEFAULT_INTERFACE);
+        MainActivity.preferences.edit().putString("interface", Prefs.DEFAULT_INTERFACE).apply();
         // Escáner de dispositivos en la red
         this.wifiScanner = new WifiScanner();
         this.wifiScanner.stopScan();
@@ -385,6 +390,8 @@ public final class MainActivity extends AppCompatActivity {
         linkPurpleText = (TextView) findViewById(R.id.txtVincularMorado);
         onOffLayout = (RelativeLayout) findViewById(R.id.onOff);
         numberPadLayout = (RelativeLayout) findViewById(R.id.padnumerico);
+        // Contenedor del teclado numérico, también cuando no se abrió el diálogo de escaneo
+        numberPadContainer = (LinearLayout) findViewById(R.id.LinearLayoutNumPad);
         decodeNameText = (TextView) findViewById(R.id.decode);
 
         onOffImage = (ImageView) findViewById(R.id.imgonoff);
@@ -2163,8 +2170,10 @@ public final class MainActivity extends AppCompatActivity {
         String[] queryParts = query.split("-");
         String url = queryParts[0];
         String urlJson = queryParts[1];
-        // Each call builds and starts a new Volley queue just for this one request.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One Volley queue serves every load of this activity; onDestroy stops it.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
 
         // Petición POST con el cuerpo JSON indicado
         JsonBodyRequest jsonRequest = new JsonBodyRequest(Request.Method.POST, url, urlJson,
@@ -2257,7 +2266,7 @@ public final class MainActivity extends AppCompatActivity {
                         120000, 1, 1
                 )
         );
-        queue.add(jsonRequest);
+        requestQueue.add(jsonRequest);
     }
 
     /**

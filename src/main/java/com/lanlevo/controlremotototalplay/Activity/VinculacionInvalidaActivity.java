@@ -52,6 +52,7 @@ public class VinculacionInvalidaActivity extends Activity {
 
                 Intent intent = new Intent(context, MainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
 

@@ -213,6 +213,20 @@ public class TotalBaseDrawee extends AppCompatImageView {
     return draweeHolder.getController();
   }
 
+  // The holder attaches its controller only while the view is in a window, so the pipeline
+  // request runs once the view is shown and its controller is released when the view leaves.
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    draweeHolder.onAttach();
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    draweeHolder.onDetach();
+  }
+
   public void setController(@Nullable DraweeController draweeController) {
     draweeHolder.setController(draweeController);
     // Calls the superclass setter so subclass setImageDrawable overrides are not triggered.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -48,6 +50,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -265,5 +269,33 @@ public class MainActivityTest {
         assertEquals(0, container.getChildCount());
         idle(9000);
         assertEquals("5", typed.getText().toString());
+    }
+
+    @Test
+    public void numberPadOpensWithoutWifi() {
+        setWifi(false);
+        MainActivity activity = start();
+        activity.findViewById(R.id.padnumerico).performClick();
+        ViewGroup container = activity.findViewById(R.id.LinearLayoutNumPad);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void destroyStopsTheTypedNumberClearTimer() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().startResetTimer();
+        Timer timer = controller.get().resetTimer;
+        controller.destroy();
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1000);
+            fail("the clear timer still runs after destroy");
+        } catch (IllegalStateException expected) {
+            // cancelled
+        }
     }
 }

@@ -105,6 +105,15 @@ public class RecyclerHelpersTest {
     }
 
     @Test
+    public void aLaidOutListTakesTheGridBeforeItsMinimumAndKeepsOneColumnWhenTooNarrow() {
+        RecyclerView list = laidOut(new LinearLayoutManager(context), new Items(4, 50), 300, 100);
+        Grid grid = new Grid();
+        list.setLayoutManager(grid); // attached with no minimum set yet
+        grid.setMinColumnWidth(400, list);
+        assertEquals(1, grid.getSpanCount());
+    }
+
+    @Test
     public void findsTheCentredChildAndItsPosition() {
         RecyclerView row = laidOut(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false), new Items(10, 100), 300, 100);
         assertEquals(row.getChildAt(1), CenterChildFinder.findHorizontalCenterChild(row));

@@ -2,14 +2,18 @@ package mx.com.lanlevo.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -18,10 +22,12 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.generic.TotalPlayDraweeHierarchy;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.lanlevo.controlremotototalplay.LocalServer;
 import com.lanlevo.controlremotototalplay.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,6 +55,21 @@ public class ImageViewsTest {
         Drawable overlay = new ColorDrawable(0x80FFFFFF);
         drawee.setOverlayImage(overlay);
         assertEquals(overlay, ((TotalPlayDraweeHierarchy) drawee.getHierarchy()).getOverlayImage());
+    }
+
+    @Test
+    public void aDraweeAsksForItsImageOnceInAShownWindowBeforeAnyDraw() throws Exception {
+        try (LocalServer server = new LocalServer(404, "")) {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true); // the window shows
+            shadowOf(Looper.getMainLooper()).idle();
+            TotalBaseDrawee drawee = new TotalBaseDrawee(context);
+            drawee.setImageURI(server.url("/logo.png"));
+            activity.setContentView(drawee); // attached; the main looper does not run, so nothing draws
+            String[] request = server.next();
+            assertNotNull(request);
+            assertEquals("/logo.png", request[0]);
+        }
     }
 
     @Test

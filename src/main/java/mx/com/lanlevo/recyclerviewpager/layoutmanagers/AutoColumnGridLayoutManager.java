@@ -27,6 +27,7 @@ public class AutoColumnGridLayoutManager extends GridLayoutManager {
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(recyclerView, recycler);
         if(spacingDecoration!=null) recyclerView.removeItemDecoration(spacingDecoration);
+        spacingDecoration = null; // re-added on the next attach
     }
 
     public void setMinColumnWidth(int minColumnWidth, RecyclerView recyclerView) {
@@ -50,10 +51,11 @@ public class AutoColumnGridLayoutManager extends GridLayoutManager {
         } else {
             int totalPadding = recyclerView.getPaddingLeft() + recyclerView.getPaddingRight();
             int availableWidth = recyclerView.getWidth() - totalPadding;
-            spanCount = availableWidth / minColumnWidth;
+            // At least one column, also when no minimum is set yet or it is wider than the view
+            spanCount = minColumnWidth > 0 ? Math.max(1, availableWidth / minColumnWidth) : 1;
             int totalGap = columnGap * spanCount;
             int totalColWidth = minColumnWidth * spanCount;
-            while (availableWidth - totalColWidth - totalGap < 0) {
+            while (spanCount > 1 && availableWidth - totalColWidth - totalGap < 0) {
                 spanCount--;
                 totalColWidth = minColumnWidth * spanCount;
                 totalGap = columnGap * spanCount;

@@ -64,7 +64,7 @@ public class TokenRegisterService extends IntentService {
         context.startService(intent);
     }
 
-    // Returns the response body, the status code for 400/407/503, or the error message
+    // Returns the response body, the status code for 400/407/503, or the error (never null)
     static String postToServer(String encryptedKey){
 
         try{
@@ -85,6 +85,7 @@ public class TokenRegisterService extends IntentService {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             int responseCode = response.code();
             if(responseCode == 407 || responseCode == 503 || responseCode == 400) {
+                response.close();
                 return String.valueOf(responseCode);
             }
 
@@ -104,7 +105,7 @@ public class TokenRegisterService extends IntentService {
 
         }catch (Exception e){
             e.printStackTrace();
-            return e.getMessage();
+            return e.toString();
         }
     }
 
@@ -137,6 +138,9 @@ public class TokenRegisterService extends IntentService {
 
                 ServiceRequest serviceRequest = new ServiceRequest();
                 serviceRequest.container = CryptoUtils.encrypt(setUpdateTokenJson);
+                if (serviceRequest.container == null) {
+                    return; // not encrypted: nothing is sent
+                }
                 serviceRequest.equalToken = SessionKeyBuilder.buildSessionKey(
                         setUpdateToken.verificationCode,
                         setUpdateToken.appFirebaseId);

@@ -16,6 +16,7 @@ public class CryptoUtils {
         return encryptWithKey("AES_KEY_16_BYTES", packet);
     }
 
+    // Base64 of the encrypted packet, or null when it can't be encrypted
     public static String encryptWithKey(String aesKey, String packet){
 
         SecretKeySpec sks = new SecretKeySpec(aesKey.getBytes(), "AES/ECB/PKCS7Padding");
@@ -31,7 +32,7 @@ public class CryptoUtils {
             e.printStackTrace();
         }
 
-        return "Error";
+        return null;
     }
 
     public static String sha1Hex(String text) throws UnsupportedEncodingException, NoSuchAlgorithmException {
