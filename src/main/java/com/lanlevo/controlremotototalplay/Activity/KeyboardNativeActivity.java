@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 /**
  * Typing screen that mirrors edits to the linked device at the IP stored in DevicePrefs: one
- * request per added letter or space, and one commandUrl28 request per deletion.
+ * request per added letter or space, and one deleteUrl request per deletion.
  */
 public class KeyboardNativeActivity extends Activity {
     private EditText searchField;
@@ -67,10 +67,10 @@ public class KeyboardNativeActivity extends Activity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                // Only the search action sends commandUrl18. Other actions return false, so
+                // Only the search action sends centerUrl. Other actions return false, so
                 // default handling still applies.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    UrlSenderTask.enqueue(remoteClient.commandUrl18(sessionManager.getLinkedIp())
+                    UrlSenderTask.enqueue(remoteClient.centerUrl(sessionManager.getLinkedIp())
                             , getApplication());
                     handled = true;
                 }
@@ -95,7 +95,7 @@ public class KeyboardNativeActivity extends Activity {
                 // Deleting the last character leaves the field empty, which the check below skips,
                 // so that delete is sent here.
                 if (count == 0 && before == 1 && searchField.length() == 0 && !erasing) {
-                    UrlSenderTask.enqueue(remoteClient.commandUrl28(sessionManager.getLinkedIp())
+                    UrlSenderTask.enqueue(remoteClient.deleteUrl(sessionManager.getLinkedIp())
                             , getApplication());
                 }
 
@@ -105,7 +105,7 @@ public class KeyboardNativeActivity extends Activity {
                     // delete.
                     if (count < before) {
                         // Less text than before (the user pressed delete)
-                        UrlSenderTask.enqueue(remoteClient.commandUrl28(sessionManager.getLinkedIp())
+                        UrlSenderTask.enqueue(remoteClient.deleteUrl(sessionManager.getLinkedIp())
                                 , getApplication());
                     } else {
                         // Only growth of exactly one character is forwarded. A paste or an
@@ -116,7 +116,7 @@ public class KeyboardNativeActivity extends Activity {
                             key = s.charAt(start + count - 1);
 
                             if (String.valueOf(key).equals(" ")) {
-                                UrlSenderTask.enqueue(remoteClient.commandUrl27(sessionManager.getLinkedIp())
+                                UrlSenderTask.enqueue(remoteClient.spaceUrl(sessionManager.getLinkedIp())
                                         , getApplication());
 
                             } else if (String.valueOf(key).toLowerCase().equals("ñ")) {
@@ -150,7 +150,7 @@ public class KeyboardNativeActivity extends Activity {
                 // must run before setText(""), because the loop reads the field's length. The
                 // watcher sends nothing more for the emptied field.
                 for (int i = 0; i < searchField.length(); i++) {
-                    UrlSenderTask.enqueue(remoteClient.commandUrl28(sessionManager.getLinkedIp())
+                    UrlSenderTask.enqueue(remoteClient.deleteUrl(sessionManager.getLinkedIp())
                             , getApplication());
                 }
 

@@ -695,7 +695,7 @@ public final class MainActivity extends AppCompatActivity {
                 // because it outlives this activity.
                 UrlSenderTask
                         .enqueue(commandFactory
-                                        .commandUrl1(prefsHelper
+                                        .powerUrl(prefsHelper
                                                 .getLinkedIp()),
                                 getApplication());
             }
@@ -724,7 +724,7 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(MainActivity.this);
                 UrlSenderTask.enqueue(
                         commandFactory
-                                .commandUrl13(prefsHelper
+                                .backUrl(prefsHelper
                                         .getLinkedIp()),
                         getApplication());
             }
@@ -745,7 +745,7 @@ public final class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 commons.vibrate2(MainActivity.this);
-                UrlSenderTask.enqueue(commandFactory.commandUrl14(prefsHelper.getLinkedIp()), getApplication());
+                UrlSenderTask.enqueue(commandFactory.muteUrl(prefsHelper.getLinkedIp()), getApplication());
             }
         });
         menuLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -766,7 +766,7 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(MainActivity.this);
                 UrlSenderTask.enqueue(
                         commandFactory
-                                .commandUrl15(prefsHelper
+                                .menuUrl(prefsHelper
                                         .getLinkedIp()),
                         getApplication());
             }
@@ -789,7 +789,7 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(MainActivity.this);
                 UrlSenderTask.enqueue(
                         commandFactory
-                                .commandUrl19(prefsHelper
+                                .infoUrl(prefsHelper
                                         .getLinkedIp()),
                         getApplication());
             }
@@ -813,8 +813,8 @@ public final class MainActivity extends AppCompatActivity {
                     commons.vibrate2(MainActivity.this);
                     // Language is two commands, sent first then second. The playback-row language
                     // button sends them in the opposite order.
-                    UrlSenderTask.enqueue(commandFactory.commandUrl22(prefsHelper.getLinkedIp()), getApplication());
-                    UrlSenderTask.enqueue(commandFactory.commandUrl25(prefsHelper.getLinkedIp()), getApplication());
+                    UrlSenderTask.enqueue(commandFactory.languageFirstUrl(prefsHelper.getLinkedIp()), getApplication());
+                    UrlSenderTask.enqueue(commandFactory.languageSecondUrl(prefsHelper.getLinkedIp()), getApplication());
                 }
             });
         }
@@ -1147,10 +1147,10 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(MainActivity.this);
                 //  Keys presionadas de manera Tecla por Tecla
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl25(prefsHelper.getLinkedIp()),
+                        commandFactory.languageSecondUrl(prefsHelper.getLinkedIp()),
                         getApplication());
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl22(prefsHelper
+                        commandFactory.languageFirstUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1177,7 +1177,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl4(prefsHelper
+                        commandFactory.forwardShortUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1205,7 +1205,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl5(prefsHelper.getLinkedIp()),
+                        commandFactory.rewindShortUrl(prefsHelper.getLinkedIp()),
                         getApplication());
             }
         });
@@ -1230,7 +1230,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl10(prefsHelper
+                        commandFactory.playUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1259,11 +1259,11 @@ public final class MainActivity extends AppCompatActivity {
                 // Long rewind is two commands, enqueued first then second. Long forward and
                 // previous channel follow the same pattern.
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl8(prefsHelper.getLinkedIp()),
+                        commandFactory.rewindLongFirstUrl(prefsHelper.getLinkedIp()),
                         getApplication());
 
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl9(prefsHelper.getLinkedIp()),
+                        commandFactory.rewindLongSecondUrl(prefsHelper.getLinkedIp()),
                         getApplication());
             }
         });
@@ -1288,7 +1288,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl20(prefsHelper
+                        commandFactory.stopUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
 
@@ -1316,12 +1316,12 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl6(prefsHelper
+                        commandFactory.forwardLongFirstUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
 
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl7(prefsHelper
+                        commandFactory.forwardLongSecondUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1396,7 +1396,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl16(prefsHelper
+                        commandFactory.upUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
 
@@ -1424,7 +1424,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl17(prefsHelper
+                        commandFactory.downUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1451,7 +1451,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl24(prefsHelper
+                        commandFactory.rightUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1479,7 +1479,7 @@ public final class MainActivity extends AppCompatActivity {
 
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl26(prefsHelper
+                        commandFactory.leftUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
 
@@ -1508,7 +1508,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl18(prefsHelper
+                        commandFactory.centerUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1554,7 +1554,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl2(prefsHelper
+                        commandFactory.channelUpUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1594,7 +1594,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl3(prefsHelper
+                        commandFactory.channelDownUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -1634,7 +1634,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl11(prefsHelper
+                        commandFactory.volumeUpUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
 
@@ -1673,7 +1673,7 @@ public final class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl12(prefsHelper
+                        commandFactory.volumeDownUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
 
@@ -1700,7 +1700,7 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(MainActivity.this);
                 UrlSenderTask.enqueue(
                         commandFactory
-                                .commandUrl13(prefsHelper
+                                .backUrl(prefsHelper
                                         .getLinkedIp()),
                         getApplication());
 
@@ -1723,7 +1723,7 @@ public final class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 commons.vibrate2(MainActivity.this);
-                UrlSenderTask.enqueue(commandFactory.commandUrl14(prefsHelper.getLinkedIp()), getApplication());
+                UrlSenderTask.enqueue(commandFactory.muteUrl(prefsHelper.getLinkedIp()), getApplication());
             }
         });
 
@@ -1745,7 +1745,7 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(MainActivity.this);
                 UrlSenderTask.enqueue(
                         commandFactory
-                                .commandUrl15(prefsHelper
+                                .menuUrl(prefsHelper
                                         .getLinkedIp()),
                         getApplication());
 
@@ -1770,7 +1770,7 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(MainActivity.this);
                 UrlSenderTask.enqueue(
                         commandFactory
-                                .commandUrl19(prefsHelper
+                                .infoUrl(prefsHelper
                                         .getLinkedIp()),
                         getApplication());
             }
@@ -2065,12 +2065,12 @@ public final class MainActivity extends AppCompatActivity {
                 commons.vibrate2(v.getContext());
 
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl21(prefsHelper
+                        commandFactory.previousChannelFirstUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
 
                 UrlSenderTask.enqueue(
-                        commandFactory.commandUrl23(prefsHelper
+                        commandFactory.previousChannelSecondUrl(prefsHelper
                                 .getLinkedIp()),
                         getApplication());
             }
@@ -2131,7 +2131,7 @@ public final class MainActivity extends AppCompatActivity {
                             channelNumber.length() - 1);
                     channelNumberButton.setText(channelNumber);
                     UrlSenderTask.enqueue(
-                            commandFactory.commandUrl28(prefsHelper
+                            commandFactory.deleteUrl(prefsHelper
                                     .getLinkedIp()),
                             getApplication());
                 }

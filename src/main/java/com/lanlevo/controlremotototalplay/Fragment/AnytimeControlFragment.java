@@ -156,7 +156,7 @@ public class AnytimeControlFragment extends Fragment {
         volUpLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl11(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.volumeUpUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -189,7 +189,7 @@ public class AnytimeControlFragment extends Fragment {
         volDownLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl12(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.volumeDownUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -214,7 +214,7 @@ public class AnytimeControlFragment extends Fragment {
         fastLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl4(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.forwardShortUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -237,7 +237,7 @@ public class AnytimeControlFragment extends Fragment {
         rewindLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl5(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.rewindShortUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -260,7 +260,7 @@ public class AnytimeControlFragment extends Fragment {
         playPauseLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl10(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.playUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -285,8 +285,8 @@ public class AnytimeControlFragment extends Fragment {
                 commons.vibrate2(v.getContext());
                 // Skip back goes out as a press followed at once by a release, in that order,
                 // within one tap.
-                UrlSenderTask.enqueue(commandBuilder.commandUrl8(deviceSession.getLinkedIp()), getActivity().getApplication());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl9(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.rewindLongFirstUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.rewindLongSecondUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -309,7 +309,7 @@ public class AnytimeControlFragment extends Fragment {
         stopLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl20(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.stopUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -333,8 +333,8 @@ public class AnytimeControlFragment extends Fragment {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
                 // Skip forward uses the same press-then-release pair as skip back.
-                UrlSenderTask.enqueue(commandBuilder.commandUrl6(deviceSession.getLinkedIp()), getActivity().getApplication());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl7(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.forwardLongFirstUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.forwardLongSecondUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 

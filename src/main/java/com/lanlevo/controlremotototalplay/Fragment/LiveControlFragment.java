@@ -107,7 +107,7 @@ public class LiveControlFragment extends Fragment {
             public void onClick(View v) {
                commons.vibrate2(v.getContext());
                // The command is built for whatever device is stored at the moment of the click.
-               UrlSenderTask.enqueue(commandBuilder.commandUrl16(deviceSession.getLinkedIp()), getActivity().getApplication());
+               UrlSenderTask.enqueue(commandBuilder.upUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -126,7 +126,7 @@ public class LiveControlFragment extends Fragment {
         downLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl17(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.downUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -145,7 +145,7 @@ public class LiveControlFragment extends Fragment {
         rightLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl24(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.rightUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -164,7 +164,7 @@ public class LiveControlFragment extends Fragment {
         leftLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl26(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.leftUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -183,7 +183,7 @@ public class LiveControlFragment extends Fragment {
         centerLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl18(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.centerUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -224,7 +224,7 @@ public class LiveControlFragment extends Fragment {
         chUpLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl2(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.channelUpUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -257,7 +257,7 @@ public class LiveControlFragment extends Fragment {
         chDownLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl3(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.channelDownUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -291,7 +291,7 @@ public class LiveControlFragment extends Fragment {
         volUpLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl11(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.volumeUpUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 
@@ -324,7 +324,7 @@ public class LiveControlFragment extends Fragment {
         volDownLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());
-                UrlSenderTask.enqueue(commandBuilder.commandUrl12(deviceSession.getLinkedIp()), getActivity().getApplication());
+                UrlSenderTask.enqueue(commandBuilder.volumeDownUrl(deviceSession.getLinkedIp()), getActivity().getApplication());
             }
         });
 

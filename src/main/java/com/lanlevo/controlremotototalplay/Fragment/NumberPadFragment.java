@@ -62,7 +62,7 @@ public class NumberPadFragment extends Fragment {
                 String number = channelNumberButton.getText().toString();
                 if (!number.equals("")) {
                     channelNumberButton.setText(number.substring(0, number.length() - 1));
-                    UrlSenderTask.enqueue(commandFactory.commandUrl28(prefs.getLinkedIp()), application);
+                    UrlSenderTask.enqueue(commandFactory.deleteUrl(prefs.getLinkedIp()), application);
                 }
             }
         });
@@ -70,8 +70,8 @@ public class NumberPadFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 commons.vibrate2(context);
-                UrlSenderTask.enqueue(commandFactory.commandUrl21(prefs.getLinkedIp()), application);
-                UrlSenderTask.enqueue(commandFactory.commandUrl23(prefs.getLinkedIp()), application);
+                UrlSenderTask.enqueue(commandFactory.previousChannelFirstUrl(prefs.getLinkedIp()), application);
+                UrlSenderTask.enqueue(commandFactory.previousChannelSecondUrl(prefs.getLinkedIp()), application);
             }
         });
 

@@ -51,16 +51,16 @@ public class Commons {
                 String url;
                 switch (key) {
                     case "chUp":
-                        url = urlBuilder.commandUrl2(ip);
+                        url = urlBuilder.channelUpUrl(ip);
                         break;
                     case "chDown":
-                        url = urlBuilder.commandUrl3(ip);
+                        url = urlBuilder.channelDownUrl(ip);
                         break;
                     case "volUp":
-                        url = urlBuilder.commandUrl11(ip);
+                        url = urlBuilder.volumeUpUrl(ip);
                         break;
                     case "volDown":
-                        url = urlBuilder.commandUrl12(ip);
+                        url = urlBuilder.volumeDownUrl(ip);
                         break;
                     default:
                         return;

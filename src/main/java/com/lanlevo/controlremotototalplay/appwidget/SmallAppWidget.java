@@ -51,19 +51,19 @@ public class SmallAppWidget extends AppWidgetProvider {
             // Ids 0–8 must stay unique per button. All these intents target the same service and
             // action and differ only in extras, so a shared id would make buttons send the same
             // URL.
-            views.setOnClickPendingIntent(R.id.widget_vol_minus, BoxIneteractionIntentService.newPendingIntent(context, 0, urls.commandUrl12(mPrefs.getLinkedIp())));
-            views.setOnClickPendingIntent(R.id.widget_vol_plus, BoxIneteractionIntentService.newPendingIntent(context, 1, urls.commandUrl11(mPrefs.getLinkedIp())));
-            views.setOnClickPendingIntent(R.id.widget_vch_minus, BoxIneteractionIntentService.newPendingIntent(context, 2, urls.commandUrl3(mPrefs.getLinkedIp())));
-            views.setOnClickPendingIntent(R.id.widget_ch_plus, BoxIneteractionIntentService.newPendingIntent(context, 3, urls.commandUrl2(mPrefs.getLinkedIp())));
+            views.setOnClickPendingIntent(R.id.widget_vol_minus, BoxIneteractionIntentService.newPendingIntent(context, 0, urls.volumeDownUrl(mPrefs.getLinkedIp())));
+            views.setOnClickPendingIntent(R.id.widget_vol_plus, BoxIneteractionIntentService.newPendingIntent(context, 1, urls.volumeUpUrl(mPrefs.getLinkedIp())));
+            views.setOnClickPendingIntent(R.id.widget_vch_minus, BoxIneteractionIntentService.newPendingIntent(context, 2, urls.channelDownUrl(mPrefs.getLinkedIp())));
+            views.setOnClickPendingIntent(R.id.widget_ch_plus, BoxIneteractionIntentService.newPendingIntent(context, 3, urls.channelUpUrl(mPrefs.getLinkedIp())));
 
             // Back sends two commands in sequence. The "!" separator is split apart again by the
             // service.
-            views.setOnClickPendingIntent(R.id.widget_back, BoxIneteractionIntentService.newPendingIntent(context, 4, urls.commandUrl8(mPrefs.getLinkedIp()) + "!" + urls.commandUrl9(mPrefs.getLinkedIp())));
-            views.setOnClickPendingIntent(R.id.widget_rw, BoxIneteractionIntentService.newPendingIntent(context, 5, urls.commandUrl5(mPrefs.getLinkedIp())));
-            views.setOnClickPendingIntent(R.id.widget_play, BoxIneteractionIntentService.newPendingIntent(context, 6, urls.commandUrl10(mPrefs.getLinkedIp())));
-            views.setOnClickPendingIntent(R.id.widget_ff, BoxIneteractionIntentService.newPendingIntent(context, 7, urls.commandUrl4(mPrefs.getLinkedIp())));
-            // Same two-step pattern as back, using commandUrl6 then commandUrl7.
-            views.setOnClickPendingIntent(R.id.widget_fw, BoxIneteractionIntentService.newPendingIntent(context, 8, urls.commandUrl6(mPrefs.getLinkedIp()) + "!" + urls.commandUrl7(mPrefs.getLinkedIp())));
+            views.setOnClickPendingIntent(R.id.widget_back, BoxIneteractionIntentService.newPendingIntent(context, 4, urls.rewindLongFirstUrl(mPrefs.getLinkedIp()) + "!" + urls.rewindLongSecondUrl(mPrefs.getLinkedIp())));
+            views.setOnClickPendingIntent(R.id.widget_rw, BoxIneteractionIntentService.newPendingIntent(context, 5, urls.rewindShortUrl(mPrefs.getLinkedIp())));
+            views.setOnClickPendingIntent(R.id.widget_play, BoxIneteractionIntentService.newPendingIntent(context, 6, urls.playUrl(mPrefs.getLinkedIp())));
+            views.setOnClickPendingIntent(R.id.widget_ff, BoxIneteractionIntentService.newPendingIntent(context, 7, urls.forwardShortUrl(mPrefs.getLinkedIp())));
+            // Same two-step pattern as back, using forwardLongFirstUrl then forwardLongSecondUrl.
+            views.setOnClickPendingIntent(R.id.widget_fw, BoxIneteractionIntentService.newPendingIntent(context, 8, urls.forwardLongFirstUrl(mPrefs.getLinkedIp()) + "!" + urls.forwardLongSecondUrl(mPrefs.getLinkedIp())));
         } else {
             // With no linked box, the decoder label is hidden and every control falls back to the
             // splash screen.

@@ -20,127 +20,127 @@ public class UrlBuilder {
     }
 
     /**
-     * The commandUrlN methods share the same encoded prefix before the ip. Their encoded suffixes
-     * differ only in the leading part and share a common ending, which urlWithParam uses on its
-     * own.
+     * The key methods (powerUrl to deleteUrl) share the same encoded prefix before the ip. Their
+     * encoded suffixes differ only in the leading part and share a common ending, which
+     * urlWithParam uses on its own.
      */
-    public String commandUrl1(String ip){
+    public String powerUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("9999090a19092c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
     /**
      * Wired by SmallAppWidget to widget_ch_plus.
      */
-    public String commandUrl2(String ip){
+    public String channelUpUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("f8a80a39a91919e979c92c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
     /**
      * Wired by SmallAppWidget to widget_vch_minus.
      */
-    public String commandUrl3(String ip){
+    public String channelDownUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("198809b90a39a91919e979c92c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
     /**
      * Wired by SmallAppWidget to widget_ff.
      */
-    public String commandUrl4(String ip){
+    public String forwardShortUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("b878a9192c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
     /**
      * Wired by SmallAppWidget to widget_rw.
      */
-    public String commandUrl5(String ip){
+    public String rewindShortUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("98a9d8f82c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
     /**
-     * The first of the two URLs sent by widget_fw, followed by commandUrl7.
+     * The first of the two URLs sent by widget_fw, followed by forwardLongSecondUrl.
      */
-    public String commandUrl6(String ip){
+    public String forwardLongFirstUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("fa6bfa0a6aab4b2c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
-    public String commandUrl7(String ip){
+    public String forwardLongSecondUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("49c9e9d8b80ab878a9192c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
 
     /**
-     * The first of the two URLs sent by widget_back, followed by commandUrl9.
+     * The first of the two URLs sent by widget_back, followed by rewindLongSecondUrl.
      */
-    public String commandUrl8(String ip){
+    public String rewindLongFirstUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("9aabdafa0aab8bebfa0a6aab4b2c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
 
     /**
-     * Its literal matches commandUrl23's, so both return the same URL.
+     * Its literal matches previousChannelSecondUrl's, so both return the same URL.
      */
-    public String commandUrl9(String ip){
+    public String rewindLongSecondUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("49c9e9d8b80a98a9d8f82c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
     /**
      * Wired by SmallAppWidget to widget_play.
      */
-    public String commandUrl10(String ip){
+    public String playUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("a9c8a8e9f80a68e939f82c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
 
     /**
      * Wired by SmallAppWidget to widget_vol_plus.
      */
-    public String commandUrl11(String ip){
+    public String volumeUpUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("f8a80aa929a83909982c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
     /**
      * Wired by SmallAppWidget to widget_vol_minus.
      */
-    public String commandUrl12(String ip){
+    public String volumeDownUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("198809b90aa929a83909982c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
 
-    public String commandUrl13(String ip){
+    public String backUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("a9b8a8292c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
-    public String commandUrl14(String ip){
+    public String muteUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("b8798969d82c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
-    public String commandUrl15(String ip){
+    public String menuUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("b899a9392c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
 
-    public String commandUrl16(String ip){
+    public String upUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("f8a82c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
-    public String commandUrl17(String ip){
+    public String downUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("198809b92c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
-    public String commandUrl18(String ip){
+    public String centerUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("49092c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
-    public String commandUrl19(String ip){
+    public String infoUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("f809b8c82c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
-    public String commandUrl20(String ip){
+    public String stopUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("49c9e9d92c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
-    public String commandUrl21(String ip){
+    public String previousChannelFirstUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("aa1bab2b0a6aab4b2c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
-    public String commandUrl22(String ip){
+    public String languageFirstUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("faeb8aca0a9aba0a6aab4b2c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
-    public String commandUrl23(String ip){
+    public String previousChannelSecondUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("49c9e9d8b80a98a9d8f82c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
-    public String commandUrl24(String ip){
+    public String rightUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("19a9a9d8c9c83939a8992c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
-    public String commandUrl25(String ip){
+    public String languageSecondUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("0b6bbbaaeb0a9aba0a6aab4b2c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
-    public String commandUrl26(String ip){
+    public String leftUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("0969b9a8e92c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
-    public String commandUrl27(String ip){
+    public String spaceUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("abcbebfaca0a6aab4b2c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
-    public String commandUrl28(String ip){
+    public String deleteUrl(String ip){
         return decode("0d0d5cf8b8b879")+ip+decode("a9b8a939a9b92c68a9490c68a94bb919a9c80d89196939b919e97b68a94b0d3909d8b81909cba9b80929a9da0d");
     }
     /**

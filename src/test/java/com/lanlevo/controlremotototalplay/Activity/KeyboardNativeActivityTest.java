@@ -51,8 +51,8 @@ public class KeyboardNativeActivityTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         activity.findViewById(R.id.erase).performClick();
         assertEquals("", field.getText().toString());
-        assertEquals(Arrays.asList(urls.urlWithParam(IP, "a"), urls.commandUrl27(IP), urls.urlWithParam(IP, "b"),
-                urls.commandUrl28(IP), urls.commandUrl18(IP), urls.commandUrl28(IP), urls.commandUrl28(IP)),
+        assertEquals(Arrays.asList(urls.urlWithParam(IP, "a"), urls.spaceUrl(IP), urls.urlWithParam(IP, "b"),
+                urls.deleteUrl(IP), urls.centerUrl(IP), urls.deleteUrl(IP), urls.deleteUrl(IP)),
                 SentUrls.queued());
     }
 

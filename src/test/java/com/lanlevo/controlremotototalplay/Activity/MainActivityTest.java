@@ -215,8 +215,8 @@ public class MainActivityTest {
         activity.findViewById(R.id.up).performClick();
         activity.findViewById(R.id.atras).performClick();
         activity.findViewById(R.id.btn6).performClick();
-        assertEquals(Arrays.asList(urls.commandUrl1(IP), urls.commandUrl16(IP), urls.commandUrl8(IP),
-                urls.commandUrl9(IP), urls.keyGuideUrl(IP)), SentUrls.queued());
+        assertEquals(Arrays.asList(urls.powerUrl(IP), urls.upUrl(IP), urls.rewindLongFirstUrl(IP),
+                urls.rewindLongSecondUrl(IP), urls.keyGuideUrl(IP)), SentUrls.queued());
     }
 
     @Test
@@ -232,7 +232,7 @@ public class MainActivityTest {
         int released = SentUrls.queued().size();
         idle(2000);
         assertEquals(released, SentUrls.queued().size());
-        assertEquals(Collections.nCopies(released, urls.commandUrl11(IP)), SentUrls.queued());
+        assertEquals(Collections.nCopies(released, urls.volumeUpUrl(IP)), SentUrls.queued());
     }
 
     @Test

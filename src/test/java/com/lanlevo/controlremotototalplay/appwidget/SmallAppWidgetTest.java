@@ -53,7 +53,7 @@ public class SmallAppWidgetTest {
         Intent command = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(BoxIneteractionIntentService.class, command).create().handleIntent();
         UrlBuilder urls = new UrlBuilder();
-        assertEquals(Arrays.asList(urls.commandUrl8(IP), urls.commandUrl9(IP)), SentUrls.queued());
+        assertEquals(Arrays.asList(urls.rewindLongFirstUrl(IP), urls.rewindLongSecondUrl(IP)), SentUrls.queued());
     }
 
     @Test
