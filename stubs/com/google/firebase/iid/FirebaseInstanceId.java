@@ -1,7 +1,7 @@
 /*
- * Stand-in for Firebase Instance ID (the push service is a host that is not rebuilt): e() gives
- * this install's token, a random id made once per process; deleteInstanceId() drops it, so the
- * next e() makes a new one. No network.
+ * Stand-in for Firebase Instance ID (the push service is a host that is not rebuilt): getToken()
+ * gives this install's token, a random id made once per process; deleteInstanceId() drops it, so
+ * the next getToken() makes a new one. No network.
  */
 package com.google.firebase.iid;
 
@@ -16,7 +16,7 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    public synchronized String e() {
+    public synchronized String getToken() {
         if (token == null) {
             token = UUID.randomUUID().toString();
         }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Messaging's message (the push service is a host that is not rebuilt), with
- * the members the app calls: a() sender, getData(), getNotification() (a() title, b() body) and
- * c() message type. The constructor lets a message be handed in.
+ * the members the app calls: getFrom(), getData(), getNotification() (getTitle(), getBody()) and
+ * getMessageType(). The constructor lets a message be handed in.
  */
 package com.google.firebase.messaging;
 
@@ -20,7 +20,7 @@ public class RemoteMessage {
         this.messageType = messageType;
     }
 
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
@@ -32,7 +32,7 @@ public class RemoteMessage {
         return notification;
     }
 
-    public String c() {
+    public String getMessageType() {
         return messageType;
     }
 
@@ -45,11 +45,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getTitle() {
             return title;
         }
 
-        public String b() {
+        public String getBody() {
             return body;
         }
     }

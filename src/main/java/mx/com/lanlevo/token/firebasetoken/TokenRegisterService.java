@@ -122,7 +122,7 @@ public class TokenRegisterService extends IntentService {
             setUpdateToken.token = token;
             setUpdateToken.lastSession = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
                     .format(new Date());
-            setUpdateToken.tokenFirebase = FirebaseInstanceId.getInstance().e();
+            setUpdateToken.tokenFirebase = FirebaseInstanceId.getInstance().getToken();
 
             if(setUpdateToken.tokenFirebase == null) {
                 try {

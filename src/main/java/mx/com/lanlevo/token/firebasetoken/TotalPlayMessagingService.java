@@ -9,7 +9,7 @@ public class TotalPlayMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         if (remoteMessage.getData().size() > 0) {
                 Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
@@ -19,9 +19,9 @@ public class TotalPlayMessagingService extends FirebaseMessagingService {
         }
 
         if (remoteMessage.getNotification() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Title: " + remoteMessage.getNotification().a());
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().b());
-            Log.d("MyFirebaseMsgService", "Message Type: " + remoteMessage.c());
+            Log.d("MyFirebaseMsgService", "Message Notification Title: " + remoteMessage.getNotification().getTitle());
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            Log.d("MyFirebaseMsgService", "Message Type: " + remoteMessage.getMessageType());
         }
     }
 

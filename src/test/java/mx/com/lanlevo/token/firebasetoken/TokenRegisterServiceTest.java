@@ -69,7 +69,7 @@ public class TokenRegisterServiceTest {
             byte[] plain = cipher.doFinal(Base64.decode(body.get("container").getAsString(), Base64.DEFAULT));
             JsonObject token = JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
             assertEquals("00:14:7F:01:02:03", token.get("token").getAsString());
-            assertEquals(FirebaseInstanceId.getInstance().e(), token.get("tokenFirebase").getAsString());
+            assertEquals(FirebaseInstanceId.getInstance().getToken(), token.get("tokenFirebase").getAsString());
             assertEquals("TELEFONO", token.get("deviceType").getAsString());
             assertEquals("a1b2c3d4", token.get("VerificationCode").getAsString());
             assertEquals(SessionKeyBuilder.buildSessionKey("a1b2c3d4",
