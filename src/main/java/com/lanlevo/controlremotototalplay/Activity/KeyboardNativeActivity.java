@@ -39,7 +39,7 @@ public class KeyboardNativeActivity extends Activity {
     private int previousLength;
     private ImageView eraseButton;
     private boolean erasing; // set while the erase button empties the field
-    UrlBuilder remoteClient = new UrlBuilder();
+    UrlBuilder commandFactory = new UrlBuilder();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class KeyboardNativeActivity extends Activity {
                 // Only the search action sends centerUrl. Other actions return false, so
                 // default handling still applies.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    UrlSenderTask.enqueue(remoteClient.centerUrl(sessionManager.getLinkedIp())
+                    UrlSenderTask.enqueue(commandFactory.centerUrl(sessionManager.getLinkedIp())
                             , getApplication());
                     handled = true;
                 }
@@ -95,7 +95,7 @@ public class KeyboardNativeActivity extends Activity {
                 // Deleting the last character leaves the field empty, which the check below skips,
                 // so that delete is sent here.
                 if (count == 0 && before == 1 && searchField.length() == 0 && !erasing) {
-                    UrlSenderTask.enqueue(remoteClient.deleteUrl(sessionManager.getLinkedIp())
+                    UrlSenderTask.enqueue(commandFactory.deleteUrl(sessionManager.getLinkedIp())
                             , getApplication());
                 }
 
@@ -105,7 +105,7 @@ public class KeyboardNativeActivity extends Activity {
                     // delete.
                     if (count < before) {
                         // Less text than before (the user pressed delete)
-                        UrlSenderTask.enqueue(remoteClient.deleteUrl(sessionManager.getLinkedIp())
+                        UrlSenderTask.enqueue(commandFactory.deleteUrl(sessionManager.getLinkedIp())
                                 , getApplication());
                     } else {
                         // Only growth of exactly one character is forwarded. A paste or an
@@ -116,16 +116,16 @@ public class KeyboardNativeActivity extends Activity {
                             key = s.charAt(start + count - 1);
 
                             if (String.valueOf(key).equals(" ")) {
-                                UrlSenderTask.enqueue(remoteClient.spaceUrl(sessionManager.getLinkedIp())
+                                UrlSenderTask.enqueue(commandFactory.spaceUrl(sessionManager.getLinkedIp())
                                         , getApplication());
 
                             } else if (String.valueOf(key).toLowerCase().equals("ñ")) {
                                 // "ñ" goes out as the word "nieme" instead of the raw character.
-                                UrlSenderTask.enqueue(remoteClient.urlWithParam(sessionManager.getLinkedIp(), "nieme")
+                                UrlSenderTask.enqueue(commandFactory.urlWithParam(sessionManager.getLinkedIp(), "nieme")
                                         , getApplication());
 
                             } else if (String.valueOf(key).matches("[a-z 0-9]+")) {
-                                UrlSenderTask.enqueue(remoteClient.urlWithParam(sessionManager.getLinkedIp(), "" + key)
+                                UrlSenderTask.enqueue(commandFactory.urlWithParam(sessionManager.getLinkedIp(), "" + key)
                                         , getApplication());
                             }
                         }
@@ -150,7 +150,7 @@ public class KeyboardNativeActivity extends Activity {
                 // must run before setText(""), because the loop reads the field's length. The
                 // watcher sends nothing more for the emptied field.
                 for (int i = 0; i < searchField.length(); i++) {
-                    UrlSenderTask.enqueue(remoteClient.deleteUrl(sessionManager.getLinkedIp())
+                    UrlSenderTask.enqueue(commandFactory.deleteUrl(sessionManager.getLinkedIp())
                             , getApplication());
                 }
 

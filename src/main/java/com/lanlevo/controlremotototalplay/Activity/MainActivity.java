@@ -87,7 +87,7 @@ public final class MainActivity extends AppCompatActivity {
     private static ImageView languageImage;
 
     private static Button volverBuscarButton;
-    private static Button buscarButton;
+    private static Button cancelarButton;
 
     private static ImageView indicatorImage;
 
@@ -126,8 +126,8 @@ public final class MainActivity extends AppCompatActivity {
     Stack<String> navigationStack; // pila de navegación
     WifiScanner wifiScanner; // clase para escanear dispositivos en la red
 
-    Timer scanTimer;
-    ConnectionCheckTask scanTimerTask;
+    Timer connectionTimer;
+    ConnectionCheckTask connectionCheckTask;
 
     View scanView;
     View noConnectionView;
@@ -187,7 +187,7 @@ public final class MainActivity extends AppCompatActivity {
     private ImageButton digit7Button;
     private ImageButton digit8Button;
     private ImageButton digit9Button;
-    private ImageButton backButton;
+    private ImageButton previousChannelButton;
     private ImageButton digit0Button;
 
     private ImageButton deleteButton;
@@ -287,7 +287,7 @@ public final class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Stops the 5 s connection check (so it doesn't keep showing or hiding a dialog of a
         // destroyed activity), the 4 s clear timer and the channel requests' queue.
-        stopScanTimer();
+        stopConnectionTimer();
         stopResetTimer();
         if (requestQueue != null) {
             requestQueue.stop();
@@ -356,7 +356,7 @@ public final class MainActivity extends AppCompatActivity {
         noConnectionView = inflater.inflate(R.layout.scan_wifi, null);
         scanDoneText = (TextView) scanView.findViewById(R.id.txtBuscandoTerminada);
         noDecoderLayout = (LinearLayout) scanView.findViewById(R.id.LinearLayoutSinCodificador);
-        createScanDialog(); // crear el diálogo de "no hay internet"
+        createNoConnectionDialog(); // crear el diálogo de "no hay internet"
         if (isNetworkConnected()) { // verificar la conexión de la red para generar el dialogo de detección
             showScanDialog(true);
             // selectedMac is non-null here only because showScanDialog(true) just loaded it from
@@ -366,7 +366,7 @@ public final class MainActivity extends AppCompatActivity {
             }
         } else { // no hay conexión
             noConnectionDialog.show();
-            startScanTimer();
+            startConnectionTimer();
         }
         // Referencias a las vistas
         backButtonLayout = (RelativeLayout) findViewById(R.id.regresar);
@@ -539,7 +539,7 @@ public final class MainActivity extends AppCompatActivity {
                     noDecoderLayout.setVisibility(View.GONE);
                     volverBuscarButton.setVisibility(View.GONE);
                     searchingLayout.setVisibility(View.VISIBLE);
-                    buscarButton.setVisibility(View.VISIBLE);
+                    cancelarButton.setVisibility(View.VISIBLE);
                     volverBuscarButton.setVisibility(View.GONE);
                     ((AnimationDrawable) scanAnimationImage.getBackground()).start();
                     wifiScanner.rescan();
@@ -568,17 +568,17 @@ public final class MainActivity extends AppCompatActivity {
             MainActivity.volverBuscarButton.setVisibility(View.GONE);
             MainActivity.volverBuscarButton.setTextSize(13);
 
-            MainActivity.buscarButton = this.scanDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            MainActivity.buscarButton.setTextColor(this.getResources().getColor(R.color.colortxtVolverBuscar));
-            MainActivity.buscarButton.setVisibility(View.VISIBLE);
-            MainActivity.buscarButton.setTextSize(13);
-            MainActivity.buscarButton.setBottom(400);
+            MainActivity.cancelarButton = this.scanDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            MainActivity.cancelarButton.setTextColor(this.getResources().getColor(R.color.colortxtVolverBuscar));
+            MainActivity.cancelarButton.setVisibility(View.VISIBLE);
+            MainActivity.cancelarButton.setTextSize(13);
+            MainActivity.cancelarButton.setBottom(400);
 
             // Installs the row click handler and starts the scan.
             setupDecoderList();
         }
 
-        startScanTimer();
+        startConnectionTimer();
     }
 
     /**
@@ -979,7 +979,7 @@ public final class MainActivity extends AppCompatActivity {
                 // hide() rather than dismiss() keeps scanDialog for reuse by the next
                 // showScanDialog.
                 scanDialog.hide(); // cerrar el dialogo de conexión
-                startScanTimer(); // iniciar tiempo
+                startConnectionTimer(); // iniciar tiempo
                 mainContainer = (RelativeLayout) findViewById(R.id.RelativeLayoutContainerPrincipal);
                 // Reloads the channel list for the newly linked MAC, starting with "1".
                 if (mainContainer != null) {
@@ -1045,33 +1045,33 @@ public final class MainActivity extends AppCompatActivity {
     /**
      * Inicia el timer de verificación de la conexión de internet.
      */
-    public void startScanTimer() {
+    public void startConnectionTimer() {
         // Polls the Wi-Fi state every 5 s, with the first check 5 s after the call. The old timer
         // is cancelled first, so repeated calls from initViews, showScanDialog and decoder
         // selection don't stack several checkers.
-        if (scanTimer != null) {
-            scanTimer.cancel();
+        if (connectionTimer != null) {
+            connectionTimer.cancel();
         }
-        scanTimer = new Timer();
-        scanTimerTask = new ConnectionCheckTask();
-        scanTimer.schedule(scanTimerTask, 5000, 5000); // cada 5 segundos
+        connectionTimer = new Timer();
+        connectionCheckTask = new ConnectionCheckTask();
+        connectionTimer.schedule(connectionCheckTask, 5000, 5000); // cada 5 segundos
     }
 
     /**
      * Detiene la ejecución de la tarea de verificación.
      */
-    public void stopScanTimer() {
-        // Nulling the field lets startScanTimer see that no timer is running.
-        if (scanTimer != null) {
-            scanTimer.cancel();
-            scanTimer = null;
+    public void stopConnectionTimer() {
+        // Nulling the field lets startConnectionTimer see that no timer is running.
+        if (connectionTimer != null) {
+            connectionTimer.cancel();
+            connectionTimer = null;
         }
     }
 
     /**
      * Crea el dialogo de "no hay internet" y lo deja oculto.
      */
-    public void createScanDialog() {
+    public void createNoConnectionDialog() {
         // Must run before initViews shows noConnectionDialog and before the first
         // ConnectionCheckTask tick, since both use this dialog.
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this)
@@ -1806,7 +1806,7 @@ public final class MainActivity extends AppCompatActivity {
         digit8Button = (ImageButton) findViewById(R.id.ImageButton8);
         digit9Button = (ImageButton) findViewById(R.id.ImageButton9);
 
-        backButton = (ImageButton) findViewById(R.id.ImageButtonBack);
+        previousChannelButton = (ImageButton) findViewById(R.id.ImageButtonBack);
 
         digit0Button = (ImageButton) findViewById(R.id.ImageButton0);
 
@@ -2042,24 +2042,24 @@ public final class MainActivity extends AppCompatActivity {
 
         });
 
-        backButton.setOnTouchListener(new View.OnTouchListener() {
+        previousChannelButton.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN
                         || event.getAction() == MotionEvent.ACTION_MOVE) {
-                    backButton
+                    previousChannelButton
                             .setBackgroundResource(R.drawable.btn_canal_prev_over);
                 } else if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    backButton.setBackgroundResource(R.drawable.btn_canal_prev);
+                    previousChannelButton.setBackgroundResource(R.drawable.btn_canal_prev);
                 }
                 return false;
             }
 
         });
 
-        backButton.setOnClickListener(new View.OnClickListener() {
+        previousChannelButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 commons.vibrate2(v.getContext());

@@ -14,7 +14,7 @@ import com.lanlevo.controlremotototalplay.network.UrlSenderTask;
 public class BoxIneteractionIntentService extends IntentService {
     private static final String ACTION_SEND_COMMAND = "com.lanlevo.controlremotototalplay.appwidget.action.FOO";
 
-    private static final String EXTRA_PARAM1 = "com.lanlevo.controlremotototalplay.appwidget.extra.PARAM1";
+    private static final String EXTRA_URLS = "com.lanlevo.controlremotototalplay.appwidget.extra.PARAM1";
 
     public BoxIneteractionIntentService() {
         super("BoxIneteractionIntentService");
@@ -24,10 +24,10 @@ public class BoxIneteractionIntentService extends IntentService {
      * PendingIntents that differ only in extras count as the same one. Callers must give each
      * command its own id, or FLAG_UPDATE_CURRENT overwrites the earlier URL.
      */
-    public static PendingIntent newPendingIntent(Context context, int id, String param1) {
+    public static PendingIntent newPendingIntent(Context context, int id, String urls) {
         Intent intent = new Intent(context, BoxIneteractionIntentService.class);
         intent.setAction(ACTION_SEND_COMMAND);
-        intent.putExtra(EXTRA_PARAM1, param1);
+        intent.putExtra(EXTRA_URLS, urls);
         return PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -36,10 +36,10 @@ public class BoxIneteractionIntentService extends IntentService {
         if (intent != null) {
             final String action = intent.getAction();
             if (ACTION_SEND_COMMAND.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                // param1 holds one or more URLs joined by "!", sent in order. The extra must be
+                final String urls = intent.getStringExtra(EXTRA_URLS);
+                // urls holds one or more URLs joined by "!", sent in order. The extra must be
                 // present, because split is called on it directly.
-                final String[] params = param1.split("!");
+                final String[] params = urls.split("!");
                 for (String url : params) {
                     UrlSenderTask.enqueue(url, this.getApplication());
                 }

@@ -11,6 +11,6 @@ public class AppConfig {
 
     public static class AppIds {
         /** Recurso de texto con el id de la app en el servicio de push. */
-        public static final int FIREBESE_APP_ID = R.string.firebase_app_id;
+        public static final int FIREBASE_APP_ID = R.string.firebase_app_id;
     }
 }

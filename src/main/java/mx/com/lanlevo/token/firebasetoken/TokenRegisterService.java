@@ -116,7 +116,7 @@ public class TokenRegisterService extends IntentService {
             final String deviceType = intent.getStringExtra(EXTRA_TYPE);
 
             SetUpdateToken setUpdateToken = new SetUpdateToken();
-            setUpdateToken.appFirebaseId = getString(AppConfig.AppIds.FIREBESE_APP_ID);
+            setUpdateToken.appFirebaseId = getString(AppConfig.AppIds.FIREBASE_APP_ID);
             setUpdateToken.deviceModel = "ANDROID";
             setUpdateToken.deviceType = deviceType;
             setUpdateToken.token = token;
