@@ -46,8 +46,8 @@ public class KeyboardNativeActivity extends Activity {
         AppStartTrace.setLauncherActivityOnCreateTime("com.lanlevo.controlremotototalplay.Activity.KeyboardNativeActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.keyboard_native);
-        searchField = (EditText) findViewById(R.id.search);
-        eraseButton = (ImageView) findViewById(R.id.erase);
+        searchField = findViewById(R.id.search);
+        eraseButton = findViewById(R.id.erase);
         sessionManager = new DevicePrefs(getApplicationContext());
         textHistory = new Stack<>();
         // Keeps the soft keyboard open so typing can start without tapping the field.

@@ -354,8 +354,8 @@ public final class MainActivity extends AppCompatActivity {
         // The same layout is inflated a second time because a view can have only one parent, so
         // each dialog needs its own tree. This copy shows the LinearLayoutSinConexion block.
         noConnectionView = inflater.inflate(R.layout.scan_wifi, null);
-        scanDoneText = (TextView) scanView.findViewById(R.id.txtBuscandoTerminada);
-        noDecoderLayout = (LinearLayout) scanView.findViewById(R.id.LinearLayoutSinCodificador);
+        scanDoneText = scanView.findViewById(R.id.txtBuscandoTerminada);
+        noDecoderLayout = scanView.findViewById(R.id.LinearLayoutSinCodificador);
         createNoConnectionDialog(); // crear el diálogo de "no hay internet"
         if (isNetworkConnected()) { // verificar la conexión de la red para generar el dialogo de detección
             showScanDialog(true);
@@ -369,36 +369,36 @@ public final class MainActivity extends AppCompatActivity {
             startConnectionTimer();
         }
         // Referencias a las vistas
-        backButtonLayout = (RelativeLayout) findViewById(R.id.regresar);
-        muteButtonLayout = (RelativeLayout) findViewById(R.id.silenciar);
-        menuLayout = (RelativeLayout) findViewById(R.id.menutv);
-        infoButtonLayout = (RelativeLayout) findViewById(R.id.infotv);
+        backButtonLayout = findViewById(R.id.regresar);
+        muteButtonLayout = findViewById(R.id.silenciar);
+        menuLayout = findViewById(R.id.menutv);
+        infoButtonLayout = findViewById(R.id.infotv);
 
-        backImage = (ImageView) findViewById(R.id.imageView2);
-        muteImage = (ImageView) findViewById(R.id.imageView3);
-        menuImage = (ImageView) findViewById(R.id.imageView4);
-        infoImage = (ImageView) findViewById(R.id.imageView5);
-        logoImage = (ImageView) findViewById(R.id.imgtp);
-        keyboardImage = (ImageView) findViewById(R.id.imgteclado);
+        backImage = findViewById(R.id.imageView2);
+        muteImage = findViewById(R.id.imageView3);
+        menuImage = findViewById(R.id.imageView4);
+        infoImage = findViewById(R.id.imageView5);
+        logoImage = findViewById(R.id.imgtp);
+        keyboardImage = findViewById(R.id.imgteclado);
 
-        logoLayout = (RelativeLayout) findViewById(R.id.logotp);
-        keyboardLayout = (RelativeLayout) findViewById(R.id.teclado);
-        linkLayout = (RelativeLayout) findViewById(R.id.vincular);
-        slidingTabs = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
-        contentPager = (ViewPager) findViewById(R.id.contenedor);
-        linkBlueText = (TextView) findViewById(R.id.txtVincularAzul);
-        linkPurpleText = (TextView) findViewById(R.id.txtVincularMorado);
-        onOffLayout = (RelativeLayout) findViewById(R.id.onOff);
-        numberPadLayout = (RelativeLayout) findViewById(R.id.padnumerico);
+        logoLayout = findViewById(R.id.logotp);
+        keyboardLayout = findViewById(R.id.teclado);
+        linkLayout = findViewById(R.id.vincular);
+        slidingTabs = findViewById(R.id.sliding_tabs);
+        contentPager = findViewById(R.id.contenedor);
+        linkBlueText = findViewById(R.id.txtVincularAzul);
+        linkPurpleText = findViewById(R.id.txtVincularMorado);
+        onOffLayout = findViewById(R.id.onOff);
+        numberPadLayout = findViewById(R.id.padnumerico);
         // Contenedor del teclado numérico, también cuando no se abrió el diálogo de escaneo
-        numberPadContainer = (LinearLayout) findViewById(R.id.LinearLayoutNumPad);
-        decodeNameText = (TextView) findViewById(R.id.decode);
+        numberPadContainer = findViewById(R.id.LinearLayoutNumPad);
+        decodeNameText = findViewById(R.id.decode);
 
-        onOffImage = (ImageView) findViewById(R.id.imgonoff);
-        padImage = (ImageView) findViewById(R.id.imgpadnumerico);
+        onOffImage = findViewById(R.id.imgonoff);
+        padImage = findViewById(R.id.imgpadnumerico);
 
-        languageLayout = (RelativeLayout) findViewById(R.id.idiomatv);
-        languageImage = (ImageView) findViewById(R.id.idiomaTvImg);
+        languageLayout = findViewById(R.id.idiomatv);
+        languageImage = findViewById(R.id.idiomaTvImg);
 
         if (this.prefsHelper.getStbName() != null) {
             decodeNameText.setText(this.prefsHelper.getStbName());
@@ -413,7 +413,7 @@ public final class MainActivity extends AppCompatActivity {
         setupNavigationButtons(); // navegación
         setupViewPager();
 
-        mainContainer = (RelativeLayout) findViewById(R.id.RelativeLayoutContainerPrincipal);
+        mainContainer = findViewById(R.id.RelativeLayoutContainerPrincipal);
         if (mainContainer != null) {
             // Configurar botones del player
             setupPlaybackButtons();
@@ -427,18 +427,18 @@ public final class MainActivity extends AppCompatActivity {
      */
     public void initAccessButtons() {
         // Indicador
-        MainActivity.indicatorImage = (ImageView) findViewById(R.id.indicador);
+        MainActivity.indicatorImage = findViewById(R.id.indicador);
 
         // Botones del panel de accesos
-        quickAccessContainer = (RelativeLayout) findViewById(R.id.contenedorAccesos);
-        quickAccessPanel = (RelativeLayout) findViewById(R.id.accesos_rapidos);
-        quickAccessClose = (RelativeLayout) findViewById(R.id.accesos_rapidos_cerrar);
-        quickAccessButton2 = (RelativeLayout) findViewById(R.id.btn2);
-        quickAccessButton3 = (RelativeLayout) findViewById(R.id.btn3);
-        quickAccessButton4 = (RelativeLayout) findViewById(R.id.btn4);
-        quickAccessButton5 = (RelativeLayout) findViewById(R.id.btn5);
-        quickAccessButton6 = (RelativeLayout) findViewById(R.id.btn6);
-        quickAccessButton7 = (RelativeLayout) findViewById(R.id.btn7);
+        quickAccessContainer = findViewById(R.id.contenedorAccesos);
+        quickAccessPanel = findViewById(R.id.accesos_rapidos);
+        quickAccessClose = findViewById(R.id.accesos_rapidos_cerrar);
+        quickAccessButton2 = findViewById(R.id.btn2);
+        quickAccessButton3 = findViewById(R.id.btn3);
+        quickAccessButton4 = findViewById(R.id.btn4);
+        quickAccessButton5 = findViewById(R.id.btn5);
+        quickAccessButton6 = findViewById(R.id.btn6);
+        quickAccessButton7 = findViewById(R.id.btn7);
         setupQuickAccessButtons();
     }
 
@@ -468,16 +468,16 @@ public final class MainActivity extends AppCompatActivity {
     private void showScanDialog(boolean showNow) {
         // The number pad is hidden whenever the scan dialog opens. With showNow false, this only
         // rebinds the scan views and returns, without building a dialog or starting the timer.
-        numberPadContainer = (LinearLayout) findViewById(R.id.LinearLayoutNumPad);
+        numberPadContainer = findViewById(R.id.LinearLayoutNumPad);
         if (numberPadContainer != null) {
             numberPadContainer.setVisibility(View.GONE);
         }
-        searchingDecoderText = (TextView) scanView.findViewById(R.id.txtBuscandoDecodificador);
-        searchingLayout = (LinearLayout) scanView.findViewById(R.id.LinearLayoutBuscandoDecodificador);
-        auxLayout = (LinearLayout) scanView.findViewById(R.id.LinearLayoutAux);
-        scanAnimationImage = (ImageView) scanView.findViewById(R.id.ingWifiS); // animación de buscando
+        searchingDecoderText = scanView.findViewById(R.id.txtBuscandoDecodificador);
+        searchingLayout = scanView.findViewById(R.id.LinearLayoutBuscandoDecodificador);
+        auxLayout = scanView.findViewById(R.id.LinearLayoutAux);
+        scanAnimationImage = scanView.findViewById(R.id.ingWifiS); // animación de buscando
         ((AnimationDrawable) scanAnimationImage.getBackground()).start();
-        decoderListView = (ListView) scanView
+        decoderListView = scanView
                 .findViewById(R.id.ListViewItemDecoder);
         decoderListView.setAdapter(decoderAdapter);
         decoderListView.setItemsCanFocus(false);
@@ -942,14 +942,14 @@ public final class MainActivity extends AppCompatActivity {
 
                 commons.vibrate2(MainActivity.this);
                 // Obteniendo el view de los datos del dispositivo
-                MainActivity.selectedIcon = (ImageView) view
+                MainActivity.selectedIcon = view
                         .findViewById(R.id.imgIconSelect);
                 MainActivity.selectedIcon.setVisibility(View.VISIBLE);
-                MainActivity.macText = (TextView) view
+                MainActivity.macText = view
                         .findViewById(R.id.txtMacDecoder);
-                MainActivity.ipText = (TextView) view
+                MainActivity.ipText = view
                         .findViewById(R.id.txtIpDecoder);
-                MainActivity.nameText = (TextView) view
+                MainActivity.nameText = view
                         .findViewById(R.id.txtNameDecoder);
                 TokenRegisterService.sendToken(MainActivity.this,
                         MainActivity.macText.getText().toString());
@@ -980,7 +980,7 @@ public final class MainActivity extends AppCompatActivity {
                 // showScanDialog.
                 scanDialog.hide(); // cerrar el dialogo de conexión
                 startConnectionTimer(); // iniciar tiempo
-                mainContainer = (RelativeLayout) findViewById(R.id.RelativeLayoutContainerPrincipal);
+                mainContainer = findViewById(R.id.RelativeLayoutContainerPrincipal);
                 // Reloads the channel list for the newly linked MAC, starting with "1".
                 if (mainContainer != null) {
                     loadChannels("1");
@@ -1086,7 +1086,7 @@ public final class MainActivity extends AppCompatActivity {
             }
         });
         // No hay red. Vincular al inicio
-        this.noConnectionLayout = (LinearLayout) noConnectionView.findViewById(R.id.LinearLayoutSinConexion);
+        this.noConnectionLayout = noConnectionView.findViewById(R.id.LinearLayoutSinConexion);
         this.noConnectionLayout.setVisibility(View.VISIBLE);
         this.noConnectionDialog = dialogBuilder.setView(this.noConnectionView).create();
 
@@ -1112,13 +1112,13 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     private void findPlaybackViews() {
-        languageButton = (RelativeLayout) findViewById(R.id.language);
-        rewind10Layout = (RelativeLayout) findViewById(R.id.rewind10m);
-        rewind2Layout = (RelativeLayout) findViewById(R.id.rewind2s);
-        playLayout = (RelativeLayout) findViewById(R.id.play);
-        forward2Layout = (RelativeLayout) findViewById(R.id.forward2s);
-        forward10Layout = (RelativeLayout) findViewById(R.id.forward10m);
-        stopLayout = (RelativeLayout) findViewById(R.id.stop);
+        languageButton = findViewById(R.id.language);
+        rewind10Layout = findViewById(R.id.rewind10m);
+        rewind2Layout = findViewById(R.id.rewind2s);
+        playLayout = findViewById(R.id.play);
+        forward2Layout = findViewById(R.id.forward2s);
+        forward10Layout = findViewById(R.id.forward10m);
+        stopLayout = findViewById(R.id.stop);
     }
 
     private void setupPlaybackListeners() {
@@ -1134,7 +1134,7 @@ public final class MainActivity extends AppCompatActivity {
                     // ACTION_CANCEL also restores the background, so a press dragged off the
                     // button doesn't stay highlighted.
                     languageButton.setBackgroundResource(0);
-                    languageButton.setAlpha((float) 0.99);
+                    languageButton.setAlpha(0.99f);
                 }
                 return false;
             }
@@ -1166,7 +1166,7 @@ public final class MainActivity extends AppCompatActivity {
                 } else if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     forward2Layout.setBackgroundResource(0);
-                    forward2Layout.setAlpha((float) 0.99);
+                    forward2Layout.setAlpha(0.99f);
                 }
                 return false;
             }
@@ -1194,7 +1194,7 @@ public final class MainActivity extends AppCompatActivity {
                 } else if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     rewind2Layout.setBackgroundResource(0);
-                    rewind2Layout.setAlpha((float) 0.99);
+                    rewind2Layout.setAlpha(0.99f);
                 }
                 return false;
             }
@@ -1219,7 +1219,7 @@ public final class MainActivity extends AppCompatActivity {
                 } else if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     playLayout.setBackgroundResource(0);
-                    playLayout.setAlpha((float) 0.99);
+                    playLayout.setAlpha(0.99f);
                 }
                 return false;
             }
@@ -1246,7 +1246,7 @@ public final class MainActivity extends AppCompatActivity {
                 } else if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     rewind10Layout.setBackgroundResource(0);
-                    rewind10Layout.setAlpha((float) 0.99);
+                    rewind10Layout.setAlpha(0.99f);
                 }
                 return false;
             }
@@ -1277,7 +1277,7 @@ public final class MainActivity extends AppCompatActivity {
                 } else if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     stopLayout.setBackgroundResource(0);
-                    stopLayout.setAlpha((float) 0.99);
+                    stopLayout.setAlpha(0.99f);
                 }
                 return false;
             }
@@ -1305,7 +1305,7 @@ public final class MainActivity extends AppCompatActivity {
                 } else if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     forward10Layout.setBackgroundResource(0);
-                    forward10Layout.setAlpha((float) 0.99);
+                    forward10Layout.setAlpha(0.99f);
                 }
                 return false;
             }
@@ -1340,38 +1340,38 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     private void findDirectionalViews() {
-        upLayout = (RelativeLayout) findViewById(R.id.upup);
-        upOverImage = (ImageView) findViewById(R.id.over_up);
-        rightLayout = (RelativeLayout) findViewById(R.id.rigth);
-        rightOverImage = (ImageView) findViewById(R.id.over_derecha);
-        downLayout = (RelativeLayout) findViewById(R.id.down);
-        downOverImage = (ImageView) findViewById(R.id.over_down);
-        leftLayout = (RelativeLayout) findViewById(R.id.left);
-        leftOverImage = (ImageView) findViewById(R.id.over_izquierda);
-        centerLayout = (RelativeLayout) findViewById(R.id.centro);
-        channelUpLayout = (RelativeLayout) findViewById(R.id.ch_up);
-        volumeUpLayout = (RelativeLayout) findViewById(R.id.vol_up);
-        volumeDownLayout = (RelativeLayout) findViewById(R.id.vol_down);
-        channelDownLayout = (RelativeLayout) findViewById(R.id.ch_down);
-        centerOverImage = (ImageView) findViewById(R.id.over_center);
-        volumeUpOverLayout = (RelativeLayout) findViewById(R.id.vol_up_over);
-        channelDownOverLayout = (RelativeLayout) findViewById(R.id.ch_down_over);
-        volumeDownOverLayout = (RelativeLayout) findViewById(R.id.vol_down_over);
-        channelUpOverLayout = (RelativeLayout) findViewById(R.id.ch_up_over);
+        upLayout = findViewById(R.id.upup);
+        upOverImage = findViewById(R.id.over_up);
+        rightLayout = findViewById(R.id.rigth);
+        rightOverImage = findViewById(R.id.over_derecha);
+        downLayout = findViewById(R.id.down);
+        downOverImage = findViewById(R.id.over_down);
+        leftLayout = findViewById(R.id.left);
+        leftOverImage = findViewById(R.id.over_izquierda);
+        centerLayout = findViewById(R.id.centro);
+        channelUpLayout = findViewById(R.id.ch_up);
+        volumeUpLayout = findViewById(R.id.vol_up);
+        volumeDownLayout = findViewById(R.id.vol_down);
+        channelDownLayout = findViewById(R.id.ch_down);
+        centerOverImage = findViewById(R.id.over_center);
+        volumeUpOverLayout = findViewById(R.id.vol_up_over);
+        channelDownOverLayout = findViewById(R.id.ch_down_over);
+        volumeDownOverLayout = findViewById(R.id.vol_down_over);
+        channelUpOverLayout = findViewById(R.id.ch_up_over);
 
         // Back, mute, menu and info are looked up again because setupDirectionalListeners replaces
         // the listeners from setupNavigationButtons. A view keeps only its last OnClickListener
         // and OnTouchListener, so when the main container exists, the tablet images set there are
         // the ones used.
-        backButtonLayout = (RelativeLayout) findViewById(R.id.regresar);
-        muteButtonLayout = (RelativeLayout) findViewById(R.id.silenciar);
-        menuLayout = (RelativeLayout) findViewById(R.id.menutv);
-        infoButtonLayout = (RelativeLayout) findViewById(R.id.infotv);
+        backButtonLayout = findViewById(R.id.regresar);
+        muteButtonLayout = findViewById(R.id.silenciar);
+        menuLayout = findViewById(R.id.menutv);
+        infoButtonLayout = findViewById(R.id.infotv);
 
-        backImage = (ImageView) findViewById(R.id.imageView2);
-        muteImage = (ImageView) findViewById(R.id.imageView3);
-        menuImage = (ImageView) findViewById(R.id.imageView4);
-        infoImage = (ImageView) findViewById(R.id.imageView5);
+        backImage = findViewById(R.id.imageView2);
+        muteImage = findViewById(R.id.imageView3);
+        menuImage = findViewById(R.id.imageView4);
+        infoImage = findViewById(R.id.imageView5);
     }
 
     private void setupDirectionalListeners() {
@@ -1523,7 +1523,7 @@ public final class MainActivity extends AppCompatActivity {
                         || event.getAction() == MotionEvent.ACTION_MOVE) {
                     channelUpLayout
                             .setBackgroundResource(R.color.azul_over);
-                    channelUpLayout.setAlpha((float) 0.1);
+                    channelUpLayout.setAlpha(0.1f);
                     channelUpOverLayout.setVisibility(View.VISIBLE);
                     // canUpdateChannel is one latch shared by channel up/down and volume up/down.
                     // DOWN and every MOVE arrive here, so the latch makes startRepeat run once per
@@ -1537,7 +1537,7 @@ public final class MainActivity extends AppCompatActivity {
                 } else if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     channelUpLayout.setBackgroundResource(0);
-                    channelUpLayout.setAlpha((float) 0.9);
+                    channelUpLayout.setAlpha(0.9f);
                     channelUpOverLayout.setVisibility(View.GONE);
                     if (!canUpdateChannel) {
                         commons.stopRepeat();
@@ -1568,7 +1568,7 @@ public final class MainActivity extends AppCompatActivity {
                         || event.getAction() == MotionEvent.ACTION_MOVE) {
                     channelDownLayout
                             .setBackgroundResource(R.color.azul_over);
-                    channelDownLayout.setAlpha((float) 0.1);
+                    channelDownLayout.setAlpha(0.1f);
                     channelDownOverLayout.setVisibility(View.VISIBLE);
                     if (canUpdateChannel) {
                         commons.startRepeat(MainActivity.this, "chDown");
@@ -1577,7 +1577,7 @@ public final class MainActivity extends AppCompatActivity {
                 } else if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     channelDownLayout.setBackgroundResource(0);
-                    channelDownLayout.setAlpha((float) 0.9);
+                    channelDownLayout.setAlpha(0.9f);
                     channelDownOverLayout.setVisibility(View.GONE);
                     if (!canUpdateChannel) {
                         commons.stopRepeat();
@@ -1608,7 +1608,7 @@ public final class MainActivity extends AppCompatActivity {
                         || event.getAction() == MotionEvent.ACTION_MOVE) {
                     volumeUpLayout
                             .setBackgroundResource(R.color.azul_over);
-                    volumeUpLayout.setAlpha((float) 0.1);
+                    volumeUpLayout.setAlpha(0.1f);
                     volumeUpOverLayout.setVisibility(View.VISIBLE);
                     if (canUpdateChannel) {
                         commons.startRepeat(MainActivity.this, "volUp");
@@ -1617,7 +1617,7 @@ public final class MainActivity extends AppCompatActivity {
                 } else if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     volumeUpLayout.setBackgroundResource(0);
-                    volumeUpLayout.setAlpha((float) 0.9);
+                    volumeUpLayout.setAlpha(0.9f);
                     volumeUpOverLayout.setVisibility(View.GONE);
                     if (!canUpdateChannel) {
                         commons.stopRepeat();
@@ -1648,7 +1648,7 @@ public final class MainActivity extends AppCompatActivity {
                         || event.getAction() == MotionEvent.ACTION_MOVE) {
                     volumeDownLayout
                             .setBackgroundResource(R.color.azul_over);
-                    volumeDownLayout.setAlpha((float) 0.1);
+                    volumeDownLayout.setAlpha(0.1f);
                     volumeDownOverLayout.setVisibility(View.VISIBLE);
                     if (canUpdateChannel) {
                         commons.startRepeat(MainActivity.this, "volDown");
@@ -1657,7 +1657,7 @@ public final class MainActivity extends AppCompatActivity {
                 } else if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     volumeDownLayout.setBackgroundResource(0);
-                    volumeDownLayout.setAlpha((float) 0.9);
+                    volumeDownLayout.setAlpha(0.9f);
                     volumeDownOverLayout.setVisibility(View.GONE);
                     if (!canUpdateChannel) {
                         commons.stopRepeat();
@@ -1794,23 +1794,23 @@ public final class MainActivity extends AppCompatActivity {
      * Asigna la vista de los botones de los dígitos
      */
     public void findNumberViews() {
-        channelNumberButton = (Button) findViewById(R.id.ButtonMisCanales);
+        channelNumberButton = findViewById(R.id.ButtonMisCanales);
 
-        digit1Button = (ImageButton) findViewById(R.id.ImageButton1);
-        digit2Button = (ImageButton) findViewById(R.id.ImageButton2);
-        digit3Button = (ImageButton) findViewById(R.id.ImageButton3);
-        digit4Button = (ImageButton) findViewById(R.id.ImageButton4);
-        digit5Button = (ImageButton) findViewById(R.id.ImageButton5);
-        digit6Button = (ImageButton) findViewById(R.id.ImageButton6);
-        digit7Button = (ImageButton) findViewById(R.id.ImageButton7);
-        digit8Button = (ImageButton) findViewById(R.id.ImageButton8);
-        digit9Button = (ImageButton) findViewById(R.id.ImageButton9);
+        digit1Button = findViewById(R.id.ImageButton1);
+        digit2Button = findViewById(R.id.ImageButton2);
+        digit3Button = findViewById(R.id.ImageButton3);
+        digit4Button = findViewById(R.id.ImageButton4);
+        digit5Button = findViewById(R.id.ImageButton5);
+        digit6Button = findViewById(R.id.ImageButton6);
+        digit7Button = findViewById(R.id.ImageButton7);
+        digit8Button = findViewById(R.id.ImageButton8);
+        digit9Button = findViewById(R.id.ImageButton9);
 
-        previousChannelButton = (ImageButton) findViewById(R.id.ImageButtonBack);
+        previousChannelButton = findViewById(R.id.ImageButtonBack);
 
-        digit0Button = (ImageButton) findViewById(R.id.ImageButton0);
+        digit0Button = findViewById(R.id.ImageButton0);
 
-        deleteButton = (ImageButton) findViewById(R.id.ImageButtonDelete);
+        deleteButton = findViewById(R.id.ImageButtonDelete);
 
     }
 
@@ -2159,7 +2159,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     private void loadChannels(String channelNumber) {
-        channelListView = (HorizontalListView) findViewById(R.id.ListViewItemChannel);
+        channelListView = findViewById(R.id.ListViewItemChannel);
         final ArrayList<Channel> channels = new ArrayList<>();
 
         String linkedMac = prefsHelper.getLinkedMac();
@@ -2236,7 +2236,7 @@ public final class MainActivity extends AppCompatActivity {
 
                     channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                            String number = ((Channel) channelAdapter.getItem(position)).getChannelNumber();
+                            String number = channelAdapter.getItem(position).getChannelNumber();
                             // The channel is tuned by sending its number one digit per request,
                             // enqueued in digit order. Channel "125" sends "1", "2", then "5".
                             for (int i = 0; i < number.length(); i++) {
@@ -2381,10 +2381,10 @@ public final class MainActivity extends AppCompatActivity {
             if (view == null) {
                 rowView = MainActivity.inflater.inflate(R.layout.item_list_decodificador, null);
                 viewHolder = new ViewHolder();
-                viewHolder.nameView = (TextView) rowView.findViewById(R.id.txtNameDecoder);
-                viewHolder.macView = (TextView) rowView.findViewById(R.id.txtMacDecoder);
-                viewHolder.ipView = (TextView) rowView.findViewById(R.id.txtIpDecoder);
-                viewHolder.iconView = (ImageView) rowView.findViewById(R.id.imgIconSelect);
+                viewHolder.nameView = rowView.findViewById(R.id.txtNameDecoder);
+                viewHolder.macView = rowView.findViewById(R.id.txtMacDecoder);
+                viewHolder.ipView = rowView.findViewById(R.id.txtIpDecoder);
+                viewHolder.iconView = rowView.findViewById(R.id.imgIconSelect);
                 // The holder rides in the row's tag, so a recycled row skips the four findViewById
                 // lookups.
                 rowView.setTag(viewHolder);

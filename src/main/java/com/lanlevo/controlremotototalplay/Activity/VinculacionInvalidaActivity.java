@@ -28,9 +28,9 @@ public class VinculacionInvalidaActivity extends Activity {
         AppStartTrace.setLauncherActivityOnCreateTime("com.lanlevo.controlremotototalplay.Activity.VinculacionInvalidaActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vinculacion_invalida);
-        decoderLabel = (TextView) findViewById(R.id.decodificdor);
-        messageText = (TextView) findViewById(R.id.textView6);
-        acceptButton = (Button) findViewById(R.id.button);
+        decoderLabel = findViewById(R.id.decodificdor);
+        messageText = findViewById(R.id.textView6);
+        acceptButton = findViewById(R.id.button);
 
 
         final DevicePrefs prefs = new DevicePrefs(this);

@@ -62,30 +62,30 @@ public class AnytimeControlFragment extends Fragment {
         // container itself.
         rootView = inflater.inflate(R.layout.fragment_control_anytime, container, false);
 
-        // Each cast must match the widget type in fragment_control_anytime, or this throws
+        // Each field's type must match the widget in fragment_control_anytime, or this throws
         // ClassCastException when the view is created.
-        volContainer = (RelativeLayout) rootView.findViewById(R.id.contenedor_vol);
-        volUpImage = (ImageView) rootView.findViewById(R.id.vol_up);
-        volDownImage = (ImageView) rootView.findViewById(R.id.vol_down);
-        volText = (TextView) rootView.findViewById(R.id.txt_vol);
-        volUpLayout = (RelativeLayout) rootView.findViewById(R.id.volUp);
-        volDownLayout = (RelativeLayout) rootView.findViewById(R.id.volDown);
-        positionLayout = (RelativeLayout) rootView.findViewById(R.id.desplazamiento);
-        seekBar = (SeekBar) rootView.findViewById(R.id.seekBar);
-        fastLayout = (RelativeLayout) rootView.findViewById(R.id.fast);
-        rewindLayout = (RelativeLayout) rootView.findViewById(R.id.rewind);
-        playPauseLayout = (RelativeLayout) rootView.findViewById(R.id.playPausa);
-        backLayout = (RelativeLayout) rootView.findViewById(R.id.atras);
-        stopLayout = (RelativeLayout) rootView.findViewById(R.id.stop);
-        forwardLayout = (RelativeLayout) rootView.findViewById(R.id.adelante);
-        skipStopLayout = (RelativeLayout) rootView.findViewById(R.id.skipstop);
-        fastImage = (ImageView) rootView.findViewById(R.id.fastImg);
-        rewindImage = (ImageView) rootView.findViewById(R.id.rewindImg);
-        playPauseImage = (ImageView) rootView.findViewById(R.id.play_pausa);
-        smartContainer = (RelativeLayout) rootView.findViewById(R.id.contenedor_inteligente);
-        forwardImage = (ImageView) rootView.findViewById(R.id.adelanteImg);
-        stopImage = (ImageView) rootView.findViewById(R.id.stopImg);
-        backImage = (ImageView) rootView.findViewById(R.id.atrasImg);
+        volContainer = rootView.findViewById(R.id.contenedor_vol);
+        volUpImage = rootView.findViewById(R.id.vol_up);
+        volDownImage = rootView.findViewById(R.id.vol_down);
+        volText = rootView.findViewById(R.id.txt_vol);
+        volUpLayout = rootView.findViewById(R.id.volUp);
+        volDownLayout = rootView.findViewById(R.id.volDown);
+        positionLayout = rootView.findViewById(R.id.desplazamiento);
+        seekBar = rootView.findViewById(R.id.seekBar);
+        fastLayout = rootView.findViewById(R.id.fast);
+        rewindLayout = rootView.findViewById(R.id.rewind);
+        playPauseLayout = rootView.findViewById(R.id.playPausa);
+        backLayout = rootView.findViewById(R.id.atras);
+        stopLayout = rootView.findViewById(R.id.stop);
+        forwardLayout = rootView.findViewById(R.id.adelante);
+        skipStopLayout = rootView.findViewById(R.id.skipstop);
+        fastImage = rootView.findViewById(R.id.fastImg);
+        rewindImage = rootView.findViewById(R.id.rewindImg);
+        playPauseImage = rootView.findViewById(R.id.play_pausa);
+        smartContainer = rootView.findViewById(R.id.contenedor_inteligente);
+        forwardImage = rootView.findViewById(R.id.adelanteImg);
+        stopImage = rootView.findViewById(R.id.stopImg);
+        backImage = rootView.findViewById(R.id.atrasImg);
 
         fastImage.setImageResource(R.drawable.btn_fast);
         rewindImage.setImageResource(R.drawable.btn_rewind);

@@ -54,27 +54,27 @@ public class LiveControlFragment extends Fragment {
         // attachToRoot is false because the fragment manager attaches the returned view.
         rootView = inflater.inflate(R.layout.fragment_control_live, container, false);
 
-        // The casts must match the widget types in fragment_control_live, or creating the view
+        // The fields' types must match the widgets in fragment_control_live, or creating the view
         // throws ClassCastException. Each direction area has a matching over_* image used as its
         // pressed overlay.
-        upLayout = (RelativeLayout) rootView.findViewById(R.id.up);
-        upOverImage = (ImageView) rootView.findViewById(R.id.over_up) ;
-        rightLayout  = (RelativeLayout) rootView.findViewById(R.id.rigth);
-        rightOverImage = (ImageView) rootView.findViewById(R.id.over_derecha);
-        downLayout = (RelativeLayout) rootView.findViewById(R.id.down);
-        downOverImage = (ImageView) rootView.findViewById(R.id.over_down);
-        leftLayout = (RelativeLayout) rootView.findViewById(R.id.left);
-        leftOverImage = (ImageView) rootView.findViewById(R.id.over_izquierda);
-        centerLayout = (RelativeLayout) rootView.findViewById(R.id.centro);
-        chUpLayout = (RelativeLayout) rootView.findViewById(R.id.ch_up);
-        volUpLayout = (RelativeLayout) rootView.findViewById(R.id.vol_up);
-        volDownLayout = (RelativeLayout) rootView.findViewById(R.id.vol_down);
-        chDownLayout = (RelativeLayout) rootView.findViewById(R.id.ch_down);
-        centerOverImage = (ImageView) rootView.findViewById(R.id.over_center);
-        volUpOverLayout = (RelativeLayout) rootView.findViewById(R.id.vol_up_over);
-        chDownOverLayout  = (RelativeLayout) rootView.findViewById(R.id.ch_down_over);
-        volDownOverLayout  = (RelativeLayout) rootView.findViewById(R.id.vol_down_over);
-        chUpOverLayout  = (RelativeLayout) rootView.findViewById(R.id.ch_up_over);
+        upLayout = rootView.findViewById(R.id.up);
+        upOverImage = rootView.findViewById(R.id.over_up) ;
+        rightLayout  = rootView.findViewById(R.id.rigth);
+        rightOverImage = rootView.findViewById(R.id.over_derecha);
+        downLayout = rootView.findViewById(R.id.down);
+        downOverImage = rootView.findViewById(R.id.over_down);
+        leftLayout = rootView.findViewById(R.id.left);
+        leftOverImage = rootView.findViewById(R.id.over_izquierda);
+        centerLayout = rootView.findViewById(R.id.centro);
+        chUpLayout = rootView.findViewById(R.id.ch_up);
+        volUpLayout = rootView.findViewById(R.id.vol_up);
+        volDownLayout = rootView.findViewById(R.id.vol_down);
+        chDownLayout = rootView.findViewById(R.id.ch_down);
+        centerOverImage = rootView.findViewById(R.id.over_center);
+        volUpOverLayout = rootView.findViewById(R.id.vol_up_over);
+        chDownOverLayout  = rootView.findViewById(R.id.ch_down_over);
+        volDownOverLayout  = rootView.findViewById(R.id.vol_down_over);
+        chUpOverLayout  = rootView.findViewById(R.id.ch_up_over);
 
         // getContext() is the host activity while the fragment is attached. The device is read
         // from these prefs on each click, so a change applies to the next press.

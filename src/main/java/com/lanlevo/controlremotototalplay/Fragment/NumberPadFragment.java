@@ -42,7 +42,7 @@ public class NumberPadFragment extends Fragment {
         final Context context = layout.getContext();
         final Application application = (Application) context.getApplicationContext();
         final DevicePrefs prefs = new DevicePrefs(context);
-        channelNumberButton = (Button) layout.findViewById(R.id.ButtonMisCanales);
+        channelNumberButton = layout.findViewById(R.id.ButtonMisCanales);
 
         for (int i = 0; i < DIGIT_IDS.length; i++) {
             final String digit = String.valueOf(i);

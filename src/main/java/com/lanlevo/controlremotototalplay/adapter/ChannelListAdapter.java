@@ -32,8 +32,7 @@ public class ChannelListAdapter  extends ArrayAdapter<Channel> implements View.O
     public void onClick(View v) {
         // The clicked view's tag must be an Integer position; any other tag throws on the cast.
         int position = (Integer) v.getTag();
-        Object object = getItem(position);
-        Channel channel = (Channel) object;
+        Channel channel = getItem(position);
 
     }
 
@@ -53,9 +52,9 @@ public class ChannelListAdapter  extends ArrayAdapter<Channel> implements View.O
         // Passing parent with false takes layout params from the list without attaching the row.
         // convertView is ignored, so every call inflates a fresh row.
         View result = inflater.inflate(R.layout.item_list_channel, parent, false);
-        viewHolder.imageChannel = (TotalBaseDrawee) result.findViewById(R.id.ImageViewChannel);
-        viewHolder.imageChannelIcon = (TotalBaseDrawee) result.findViewById(R.id.ImageViewChannelIcon);
-        viewHolder.numberButton =(Button) result.findViewById(R.id.numberChannel);
+        viewHolder.imageChannel = result.findViewById(R.id.ImageViewChannel);
+        viewHolder.imageChannelIcon = result.findViewById(R.id.ImageViewChannelIcon);
+        viewHolder.numberButton = result.findViewById(R.id.numberChannel);
         viewHolder.numberButton.setText(dataModel.getChannelNumber());
         viewHolder.imageChannel.setImageURI(dataModel.getUrl());
         // The icon image is loaded from the channel's description value, not from its URL.

@@ -40,8 +40,7 @@ public class UrlSenderTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        Boolean result2 = (Boolean) result;
-        openInvalidActivity(result2);
+        openInvalidActivity((Boolean) result);
     }
 
     private UrlSenderTask(Application application) {

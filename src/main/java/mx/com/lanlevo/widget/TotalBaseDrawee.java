@@ -112,7 +112,7 @@ public class TotalBaseDrawee extends AppCompatImageView {
 
       // Image tint lists exist from API 21. Only the default colour is applied, as a plain colour
       // filter, so state-specific tint colours are not followed.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         ColorStateList tintCS = getImageTintList();
         if (tintCS != null) {
           int newColor = tintCS.getDefaultColor();

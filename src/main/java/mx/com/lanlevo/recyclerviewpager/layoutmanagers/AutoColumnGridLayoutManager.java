@@ -118,7 +118,7 @@ public class AutoColumnGridLayoutManager extends GridLayoutManager {
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public void removeLayoutListener(View v, ViewTreeObserver.OnGlobalLayoutListener listener) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 v.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
             } else {
                 v.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
