@@ -1,6 +1,6 @@
 /*
- * Stand-in: the app's decoder of its hidden strings is not part of the first commit and is not
- * rebuilt. This stand-in decodes nothing: it returns its argument unchanged.
+ * Stand-in: the app's decoder of its hidden strings is not part of this code and is not rebuilt.
+ * This stand-in decodes nothing: it returns its argument unchanged.
  */
 package com.lanlevo.controlremotototalplay.Utils;
 
